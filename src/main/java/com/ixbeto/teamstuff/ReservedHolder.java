@@ -1,0 +1,7 @@
+package com.ixbeto.teamstuff;
+
+/**
+ * Empty; it declares no fields or methods.
+ */
+public final class ReservedHolder {
+}

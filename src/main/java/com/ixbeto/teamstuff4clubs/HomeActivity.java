@@ -1,0 +1,20 @@
+package com.ixbeto.teamstuff4clubs;
+
+import android.os.Bundle;
+
+import com.ixbeto.teamstuff.TeamstuffActivity;
+
+/**
+ * Home screen. Unlike the other screens it sets no title and selects no drawer menu item.
+ */
+public class HomeActivity extends TeamstuffActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main);
+        // 2 keeps the navigation drawer locked open
+        drawerLayout.setDrawerLockMode(2);
+    }
+
+}
