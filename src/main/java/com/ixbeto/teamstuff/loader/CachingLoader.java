@@ -44,4 +44,27 @@ public abstract class CachingLoader<T> extends AsyncTaskLoader<T> {
 		cachedResult = null;
 	}
 
+	/**
+	 * Runs off the main thread and hands over the result of loadData.
+	 */
+	@Override
+	public T loadInBackground() {
+		return loadData();
+	}
+
+	/**
+	 * The work of a load; subclasses that override loadInBackground itself need not override this.
+	 * Returns null unless overridden.
+	 */
+	public T loadData() {
+		return null;
+	}
+
+	/**
+	 * The context handed to the service calls: the loader's own context, not the screen's.
+	 */
+	protected Context getServiceContext() {
+		return getContext();
+	}
+
 }

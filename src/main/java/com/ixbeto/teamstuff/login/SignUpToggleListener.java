@@ -22,7 +22,7 @@ class SignUpToggleListener implements View.OnClickListener {
 
 		expandController = new SimpleScrollAnimator(scrollView);
 		expandController.setScrollView(scrollView);
-		expandController.setOffsetView(scrollView.findViewById(R.id.login_details_container));
+		expandController.setFocusView(scrollView.findViewById(R.id.login_details_container));
 
 		arrow = (ImageView) scrollView.findViewById(R.id.players_parents_arrow);
 		signUpContainer = (LinearLayout) scrollView.findViewById(R.id.login_signup_container);
@@ -37,7 +37,7 @@ class SignUpToggleListener implements View.OnClickListener {
 		if (expanded) {
 
 			layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-			expandController.scrollToView(signUpContainer, expanded);
+			expandController.scheduleAnimate(signUpContainer, expanded);
 		} else {
 			layoutParams.height = 0;
 			signUpContainer.requestLayout();

@@ -87,9 +87,9 @@ public final class LoginHelper {
             public void onResponse() {
 
                 // applyTranslation ignores a null response.
-                applyTranslation(context, (ServiceResponse<Translation>) getResponse("translation"));
+                applyTranslation(context, this.<Translation>getResponse("translation"));
 
-                ServiceResponse<Club[]> response = (ServiceResponse<Club[]>) getResponse("clubs");
+                ServiceResponse<Club[]> response = getResponse("clubs");
 
                 // On a failure other than an invalid login, the callback is never called.
                 if (response.isOkWithResult()) {

@@ -209,7 +209,7 @@ public class GamesActivity extends TeamstuffActivity implements CalendarListener
         if (dates != null) {
             // Copies into a resizable ArrayList rather than passing the fixed-size Arrays.asList
             // view.
-            calendarFragment.setEvents(new ArrayList<GameDate>(Arrays.asList(dates)));
+            calendarFragment.setEvents(new ArrayList<Event>(Arrays.asList(dates)));
         }
     }
 

@@ -28,7 +28,7 @@ class ScoresToggleListener implements View.OnClickListener {
             displayedChild = 1;
         } else {
             activity.emptyView.setResourceText(R.string.no_scores);
-            activity.calendarFragment.setCalendarState(activity.calendarState);
+            activity.calendarFragment.selectDay(activity.calendarState);
             trans.show(activity.calendarFragment);
         }
         trans.commit();
