@@ -39,7 +39,7 @@ import org.codehaus.jackson.map.ObjectMapper;
 public final class HttpService
 {
 	private static final String HTTP_SERVICE_TAG = "HttpService";
-	private static final String HTTP_SERVICE_URL = "https://backend.example/data";
+	private static final String HTTP_SERVICE_URL = System.getProperty("teamstuff.backend", "https://backend.example/data");
 	private static final String ANDROID_APP_VERSION = "1.1.1";
 	private static final String ACCEPT_HEADER = "Accept";
 	private static final String CONTENT_TYPE_HEADER = "Content-Type";

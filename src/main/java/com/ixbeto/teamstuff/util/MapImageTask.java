@@ -59,7 +59,7 @@ public final class MapImageTask extends AsyncTask<Void, Void, Bitmap> {
 
         // Without an address, no request is made and null is returned.
         if (!TextUtils.isEmpty(address)) {
-            String mapUrl = "http://maps.google.com/maps/api/staticmap?markers=icon:http://mapicons.example/assets/map-pin-2x.png%7C"
+            String mapUrl = System.getProperty("teamstuff.maps", "http://maps.google.com") + "/maps/api/staticmap?markers=icon:http://mapicons.example/assets/map-pin-2x.png%7C"
                     + this.address
                     + "&zoom=17&size=" + mapWidth + "x" + mapHeight + "&scale=2&sensor=false"
                     + "&key=YOUR_STATIC_MAPS_API_KEY";
