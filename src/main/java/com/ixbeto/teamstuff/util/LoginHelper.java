@@ -11,6 +11,7 @@ import com.ixbeto.teamstuff.login.LoginActivity;
 import com.ixbeto.teamstuff.model.Club;
 import com.ixbeto.teamstuff.model.Translation;
 import com.ixbeto.teamstuff.service.helper.ParallelJobTask;
+import com.ixbeto.teamstuff.service.helper.TeamstuffCache;
 import com.ixbeto.teamstuff.service.helper.TeamstuffCallback;
 import com.ixbeto.teamstuff.service.helper.TeamstuffService;
 import com.ixbeto.teamstuff.service.response.LoginResponse;
@@ -55,8 +56,11 @@ public final class LoginHelper {
         return response != null && response.result != null && response.result.hasError("invalid_credentials");
     }
 
+    /**
+     * A new log-in starts a new session: what was cached for the previous member is dropped.
+     */
     public static void onSessionCleared(Context context) {
-
+        TeamstuffCache.getInstance().clearAll();
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixbeto.teamstuff.Backend;
-import com.ixbeto.teamstuff.service.helper.TeamstuffCache;
+import com.ixbeto.teamstuff.service.helper.TeamstuffService;
 import com.ixbeto.teamstuff4clubs.HomeActivity;
 import com.ixbeto.teamstuff4clubs.R;
 
@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,10 +33,8 @@ public class LoginActivityTest
 		Backend.start();
 	}
 
-	/** The log-in screen; the cache is emptied as the app itself does not at log-in (clubs are cached by URL). */
 	static LoginActivity open()
 	{
-		TeamstuffCache.getInstance().clearAll();
 		return Robolectric.buildActivity(LoginActivity.class).setup().get();
 	}
 
@@ -53,6 +52,9 @@ public class LoginActivityTest
 	@Test
 	public void logInWithWrongThenRightPasswordByEnter()
 	{
+		// A member of no club was here before: the clubs cached for that session must not be shown.
+		TeamstuffService.login(RuntimeEnvironment.getApplication(), "nobody@club.test", "nobody123");
+		TeamstuffService.getClubs(RuntimeEnvironment.getApplication());
 		LoginActivity login = open();
 		EditText email = login.findViewById(R.id.email), password = login.findViewById(R.id.password);
 		View button = login.findViewById(R.id.login_button);
