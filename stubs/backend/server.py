@@ -472,10 +472,11 @@ class Handler(BaseHTTPRequestHandler):
         club = self.store.club_for(cid, me)
         day, games = day_param(day), self.club_games(cid)
         days = sorted({g["whistle"].date() for g in games})
+        # With no game day that way, the asked day comes back without games.
         if direction == "previous":
-            day = max([d for d in days if d < day], default=day)
+            day, games = max([d for d in days if d < day], default=day), [g for g in games if g["whistle"].date() < day]
         elif direction == "next":
-            day = min([d for d in days if d > day], default=day)
+            day, games = min([d for d in days if d > day], default=day), [g for g in games if g["whistle"].date() > day]
         tz = zone(self.headers.get("X-Teamstuff-Timezone"))
         return {"id": day.isoformat(), "preferred_locale": club.get("preferred_locale"),
                 "current_date": iso(datetime.combine(day, time(), tzinfo=tz)),
