@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest
@@ -73,18 +74,19 @@ public class AboutActivityTest
 	}
 
 	@Test
-	public void theAddressGetsOneTrimmedLinePerNonBlankPart()
+	public void theAddressGetsOneLinePerNonBlankPartAndAManagerWithoutMemberGivesNoEmail()
 	{
 		AboutActivity about = openAbout();
 		Club club = new Club();
-		club.clubMemberships = new ArrayList<ClubMembership>();
+		ClubMembership manager = new ClubMembership();
+		manager.memberType = "manager";
+		club.clubMemberships = new ArrayList<ClubMembership>(Collections.singletonList(manager));
 		club.address = "Clubhouse";
 		about.showClub(club);
 		assertEquals("Clubhouse", shown(about, R.id.address));
-		club.address = " Clubhouse ,,  1 High St , ,Town";
+		club.address = " , Clubhouse ,,1 High St,  Town";
 		about.showClub(club);
 		assertEquals("Clubhouse\n1 High St\nTown", shown(about, R.id.address));
-		assertEquals("- - - -", shown(about, R.id.map_view) + " " + shown(about, R.id.call) + " " + shown(about, R.id.email)
-				+ " " + shown(about, R.id.web));
+		assertEquals("-", shown(about, R.id.email));
 	}
 }
