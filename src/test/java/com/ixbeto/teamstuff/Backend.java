@@ -101,4 +101,38 @@ public final class Backend
 		TeamstuffService.login(RuntimeEnvironment.getApplication(), email, password);
 		return follow(Robolectric.buildActivity(MainActivity.class).setup().get());
 	}
+
+	/** Signs up a fresh account (no clubs) through the app's own service and logs it in; returns its email. */
+	public static String newAccount(String password)
+	{
+		start();
+		android.content.Context app = RuntimeEnvironment.getApplication();
+		String email = "fresh" + System.nanoTime() + "@club.test";
+		int terms = TeamstuffService.getTermsAndConditions(app).result.version;
+		final boolean[] done = new boolean[1];
+		TeamstuffService.signUp(app, new com.ixbeto.teamstuff.service.request.SignUpRequest(email, "Fresh", password, terms),
+				new com.ixbeto.teamstuff.service.helper.TeamstuffCallback<com.ixbeto.teamstuff.service.response.LoginResponse>()
+				{
+					@Override
+					public void onSuccess(com.ixbeto.teamstuff.service.response.ServiceResponse<com.ixbeto.teamstuff.service.response.LoginResponse> r)
+					{
+						done[0] = true;
+					}
+				});
+		waitUntil(() -> done[0]);
+		TeamstuffService.login(app, email, password);
+		return email;
+	}
+
+	/** As a user does: taps the field (touch mode, focus, in a focused window) and presses the soft keyboard's action key. */
+	public static void pressKeyboardAction(android.widget.TextView field)
+	{
+		field.getViewRootImpl().touchModeChanged(true);
+		((org.robolectric.shadows.ShadowViewRootImpl) org.robolectric.shadow.api.Shadow.extract(field.getViewRootImpl())).callWindowFocusChanged(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		field.requestFocus();
+		shadowOf(Looper.getMainLooper()).idle();
+		field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 }

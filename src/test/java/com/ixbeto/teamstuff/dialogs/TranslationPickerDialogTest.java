@@ -1,0 +1,106 @@
+package com.ixbeto.teamstuff.dialogs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixbeto.teamstuff.Backend;
+import com.ixbeto.teamstuff.LanguageManagerTest;
+import com.ixbeto.teamstuff.settings.SettingsActivity;
+import com.ixbeto.teamstuff.util.Preferences;
+import com.ixbeto.teamstuff4clubs.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class TranslationPickerDialogTest
+{
+	@Before
+	public void freshStart()
+	{
+		LanguageManagerTest.restart();
+	}
+
+	@After
+	public void tearDown()
+	{
+		LanguageManagerTest.forget();
+	}
+
+	private static String logoutLabel(Activity activity)
+	{
+		return ((TextView) activity.findViewById(R.id.logout_player_name)).getText().toString();
+	}
+
+	/** Scrolls the list to the row and gives the name it shows. */
+	private static String packName(ListView packs, int position)
+	{
+		packs.setSelection(position);
+		ShadowLooper.idleMainLooper();
+		return ((TextView) packs.getChildAt(position - packs.getFirstVisiblePosition()).findViewById(R.id.pack_name)).getText().toString();
+	}
+
+	/** Opens settings from the drawer, then the picker from the language section, and picks the pack at the position, then follows the new settings screen. */
+	private static Activity pick(Activity from, int position, String name)
+	{
+		from.findViewById(R.id.settings_menu_item).performClick();
+		Activity settings = Backend.follow(from);
+		ListView sections = settings.findViewById(android.R.id.list);
+		Backend.waitUntil(() -> settings.findViewById(R.id.loading_layout).getVisibility() == View.GONE && sections.getChildCount() == 2);
+		sections.getChildAt(1).findViewById(R.id.group_title).performClick();
+		sections.getChildAt(1).findViewById(R.id.change_language).performClick();
+
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		ListView packs = picker.findViewById(android.R.id.list);
+		Backend.waitUntil(() -> packs.isShown() && packs.getCount() == 3);
+		assertEquals("Squadhub Default", packName(packs, 0));
+		assertEquals(name, packName(packs, position));
+		packs.performItemClick(packs.getChildAt(position - packs.getFirstVisiblePosition()), position, packs.getItemIdAtPosition(position));
+		Activity next = Backend.follow(settings);
+		assertTrue(next instanceof SettingsActivity);
+		assertEquals("Language changed to " + name + ".", ShadowToast.getTextOfLatestToast());
+		return next;
+	}
+
+	@Test
+	public void aPickedPackTranslatesTheScreensAndComesBackAtTheNextStart()
+	{
+		Activity home = Backend.startLoggedIn(Backend.PARENT, Backend.PARENT_PASSWORD);
+		assertEquals("Logout\nPat", logoutLabel(home));
+
+		Activity settings = pick(home, 1, "Deutsch (Verein)");
+		assertEquals("Abmelden\nPat", logoutLabel(settings));
+		assertEquals("Einstellungen", settings.getTitle().toString());
+		ListView sections = settings.findViewById(android.R.id.list);
+		Backend.waitUntil(() -> sections.getChildCount() == 2);
+		assertEquals("Deutsch (Verein)", ((TextView) sections.getChildAt(1).findViewById(R.id.pack_name)).getText().toString());
+
+		LanguageManagerTest.restart();
+		assertEquals("Abmelden\nPat", logoutLabel(Backend.startLoggedIn(Backend.PARENT, Backend.PARENT_PASSWORD)));
+	}
+
+	@Test
+	public void pickingTheDefaultPackResetsTheStrings()
+	{
+		Activity home = Backend.startLoggedIn(Backend.PARENT, Backend.PARENT_PASSWORD);
+		Activity french = pick(home, 2, "Français");
+		assertEquals("Déconnexion\nPat", logoutLabel(french));
+
+		Activity reset = pick(french, 0, "Squadhub Default");
+		assertEquals("Logout\nPat", logoutLabel(reset));
+		assertNull(Preferences.getInstance(reset).getTranslationFilename());
+	}
+}
