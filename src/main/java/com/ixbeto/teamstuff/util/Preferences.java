@@ -159,14 +159,8 @@ public final class Preferences {
      * is a setting of the device, not of the log-in, and is kept.
      */
     public void clear() {
-        preferences.edit()
-                .remove(KEY_EMAIL)
-                .remove(KEY_PASSWORD)
-                .remove(KEY_API_KEY)
-                .remove(KEY_MEMBER_ID)
-                .remove(KEY_NICKNAME)
-                .remove(KEY_PROFILE_PHOTO_SMALL_URL)
-                .apply();
+        clearCredentials();
+        preferences.edit().remove(KEY_EMAIL).apply();
     }
 
     /**
