@@ -127,5 +127,6 @@ public class LanguageManagerTest
 		assertEquals("Your language pack is no longer available and has been removed", ShadowToast.getTextOfLatestToast());
 		assertEquals("Logout\nPat", ((TextView) home.findViewById(R.id.logout_player_name)).getText().toString());
 		assertSame(Translation.DEFAULT, LanguageManager.getInstance(home).translation);
+		assertNull(Preferences.getInstance(home).getTranslationFilename());
 	}
 }

@@ -201,11 +201,11 @@ public final class LoginHelper {
         LanguageManager languageManager = LanguageManager.getInstance(context);
 
         if (response != null) {
-            // A 403 or 404 means the pack is gone: the user is told, and the translation is reset
-            // to null.
+            // A 403 or 404 means the pack is gone: the user is told, and the translation is reset,
+            // so the next start does not load it again.
             if (response.statusCode == 404 || response.statusCode == 403) { // override with nothing
                 Toasts.showResourceToast(context, R.string.language_pack_removed);
-                languageManager.setTranslation(null);
+                languageManager.reset();
             }
             else if (response.isOkWithResult()) {
                 Translation responseTranslation = response.result;
