@@ -108,7 +108,7 @@ public class LanguageManagerTest
 		assertEquals("Test pack 5", restarted.translation.name);
 		assertEquals("Abmelden", restarted.getString(R.string.logout));
 
-		restarted.load("squadhub.example_404_1.json"); // no such file: nothing changes
+		restarted.load(pack(404).getFilename()); // no such file: nothing changes
 		assertEquals("Test pack 5", restarted.translation.name);
 
 		restarted.reset();

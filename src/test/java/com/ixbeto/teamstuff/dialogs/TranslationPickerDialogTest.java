@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ixbeto.teamstuff.Backend;
 import com.ixbeto.teamstuff.LanguageManagerTest;
+import com.ixbeto.teamstuff.model.Translation;
 import com.ixbeto.teamstuff.settings.SettingsActivity;
 import com.ixbeto.teamstuff.util.Preferences;
 import com.ixbeto.teamstuff4clubs.R;
@@ -66,7 +67,7 @@ public class TranslationPickerDialogTest
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
 		ListView packs = picker.findViewById(android.R.id.list);
 		Backend.waitUntil(() -> packs.isShown() && packs.getCount() == 3);
-		assertEquals("Squadhub Default", packName(packs, 0));
+		assertEquals(Translation.DEFAULT.name, packName(packs, 0));
 		assertEquals(name, packName(packs, position));
 		packs.performItemClick(packs.getChildAt(position - packs.getFirstVisiblePosition()), position, packs.getItemIdAtPosition(position));
 		Activity next = Backend.follow(settings);
@@ -99,7 +100,7 @@ public class TranslationPickerDialogTest
 		Activity french = pick(home, 2, "Français");
 		assertEquals("Déconnexion\nPat", logoutLabel(french));
 
-		Activity reset = pick(french, 0, "Squadhub Default");
+		Activity reset = pick(french, 0, Translation.DEFAULT.name);
 		assertEquals("Logout\nPat", logoutLabel(reset));
 		assertNull(Preferences.getInstance(reset).getTranslationFilename());
 	}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ixbeto.teamstuff.Backend;
 import com.ixbeto.teamstuff.LanguageManagerTest;
+import com.ixbeto.teamstuff.model.Translation;
 import com.ixbeto.teamstuff.service.helper.TeamstuffService;
 import com.ixbeto.teamstuff.util.LoginHelper;
 import com.ixbeto.teamstuff.util.Preferences;
@@ -78,7 +79,7 @@ public class SettingsActivityTest
 
 		ListView list = loadedList(settings);
 		assertEquals(2, list.getChildCount());
-		assertEquals("Squadhub Default", ((TextView) list.getChildAt(1).findViewById(R.id.pack_name)).getText().toString());
+		assertEquals(Translation.DEFAULT.name, ((TextView) list.getChildAt(1).findViewById(R.id.pack_name)).getText().toString());
 		EditText email = emailField(list);
 		assertEquals(Backend.PARENT, email.getText().toString());
 
