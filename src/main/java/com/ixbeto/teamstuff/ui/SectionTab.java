@@ -47,8 +47,8 @@ public final class SectionTab extends LinearLayout implements View.OnClickListen
     private final ArrayList<View> tabViews = new ArrayList<View>(10);
 
     /**
-     * This only tracks clicks on the overflow button. The popup can also be dismissed elsewhere
-     * without this flag changing.
+     * Set by clicks on the overflow button, and taken again from the popup at each click, since a
+     * pick or a touch outside also dismisses it.
      */
     boolean overflowOpen = false;
 
@@ -201,6 +201,7 @@ public final class SectionTab extends LinearLayout implements View.OnClickListen
                 overflowPopup.setDropDownWidth(200);
                 button.setOnClickListener(new OnClickListener() {
                     public void onClick(View v) {
+                        SectionTab.this.overflowOpen = overflowPopup.isShowing();
                         if (SectionTab.this.overflowOpen) {
                             overflowPopup.dismiss();
                         } else {

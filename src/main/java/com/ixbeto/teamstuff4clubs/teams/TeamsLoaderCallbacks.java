@@ -16,6 +16,11 @@ class TeamsLoaderCallbacks implements LoaderManager.LoaderCallbacks<ServiceRespo
 {
     final TeamsActivity activity;
 
+    /**
+     * The args of the latest team load, handed on to the win counts load.
+     */
+    private Bundle args;
+
     TeamsLoaderCallbacks(TeamsActivity activity)
     {
         this.activity = activity;
@@ -26,6 +31,7 @@ class TeamsLoaderCallbacks implements LoaderManager.LoaderCallbacks<ServiceRespo
     {
         // Built for the club selected at creation time. A club change restarts loader 1 to pick up
         // the new id.
+        this.args = args;
         return new ClubTeamsTask(activity, activity.getSelectedClub().id, args != null && args.getBoolean("refresh_cache"));
     }
 
@@ -48,8 +54,8 @@ class TeamsLoaderCallbacks implements LoaderManager.LoaderCallbacks<ServiceRespo
 
             activity.loadingHelper.setRefreshing(false);
             // Runs after setTeams. restartLoader fetches win counts again after every team load,
-            // including refreshes.
-            activity.getSupportLoaderManager().restartLoader(2, null, activity.winCountsLoader);
+            // and from the server, not the cache, after a refresh.
+            activity.getSupportLoaderManager().restartLoader(2, args, activity.winCountsLoader);
         }
         else
         {

@@ -118,6 +118,7 @@ public class SectionTabTest
 		assertEquals("Section 5", shownSection());
 		assertFalse(popup.isShowing());
 		assertEquals(List.of(2, 5), picked);
+		assertTrue(openOverflow().isShowing()); // one tap opens it again after a pick
 	}
 
 	@Test

@@ -18,6 +18,9 @@ import android.widget.ViewSwitcher;
 
 import com.ixbeto.teamstuff.Backend;
 import com.ixbeto.teamstuff.TeamstuffActivity;
+import com.ixbeto.teamstuff.model.Game;
+import com.ixbeto.teamstuff.service.helper.TeamstuffService;
+import com.ixbeto.teamstuff.service.request.GameScoreUpdateRequest;
 import com.ixbeto.teamstuff4clubs.HomeActivityTest;
 import com.ixbeto.teamstuff4clubs.R;
 
@@ -109,10 +112,21 @@ public class TeamsActivityTest
 		TeamsActivity teams = openTeams();
 		ListView list = (ListView) teams.findViewById(android.R.id.list);
 		SwipeRefreshLayout ptr = (SwipeRefreshLayout) teams.findViewById(R.id.ptr_layout);
-		pullDown(ptr);
-		assertTrue(ptr.isRefreshing());
-		Backend.waitUntil(() -> !ptr.isRefreshing());
-		assertEquals(3, list.getCount());
+		// a 3:2 win instead of the 2:2 draw of game 103 gives the Under 10 Reds a third win
+		Game draw = TeamstuffService.getGame(teams, "103", true).result;
+		TeamstuffService.updateGameScore(teams, new GameScoreUpdateRequest("103", "3", "2", "win", draw.scoreCurrentAt));
+		try
+		{
+			pullDown(ptr);
+			assertTrue(ptr.isRefreshing());
+			Backend.waitUntil(() -> !ptr.isRefreshing());
+			assertEquals(3, list.getCount());
+			Backend.waitUntil(() -> row(list.getChildAt(0)).equals("1. Under 10 Reds 3 wins"));
+		}
+		finally
+		{
+			TeamstuffService.updateGameScore(teams, new GameScoreUpdateRequest("103", draw.ourScore, draw.theirScore, draw.result, draw.scoreCurrentAt));
+		}
 
 		HomeActivityTest.pickClub(teams, 1);
 		assertEquals(0, teams.loadingSwitcher.getDisplayedChild());

@@ -42,4 +42,8 @@ public class OverflowPopup {
     public void dismiss() {
         popup.dismiss();
     }
+
+    public boolean isShowing() {
+        return popup.isShowing();
+    }
 }
