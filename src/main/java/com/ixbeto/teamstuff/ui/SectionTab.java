@@ -47,12 +47,6 @@ public final class SectionTab extends LinearLayout implements View.OnClickListen
     private final ArrayList<View> tabViews = new ArrayList<View>(10);
 
     /**
-     * Set by clicks on the overflow button, and taken again from the popup at each click, since a
-     * pick or a touch outside also dismisses it.
-     */
-    boolean overflowOpen = false;
-
-    /**
      * The currently selected tab.
      */
     private int selectedTab = -1;
@@ -201,13 +195,12 @@ public final class SectionTab extends LinearLayout implements View.OnClickListen
                 overflowPopup.setDropDownWidth(200);
                 button.setOnClickListener(new OnClickListener() {
                     public void onClick(View v) {
-                        SectionTab.this.overflowOpen = overflowPopup.isShowing();
-                        if (SectionTab.this.overflowOpen) {
+                        // Asks the popup, since a pick or a touch outside also dismisses it.
+                        if (overflowPopup.isShowing()) {
                             overflowPopup.dismiss();
                         } else {
                             overflowPopup.show();
                         }
-                        SectionTab.this.overflowOpen = !SectionTab.this.overflowOpen;
                     }
                 });
 
