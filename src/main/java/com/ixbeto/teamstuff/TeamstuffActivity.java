@@ -178,8 +178,8 @@ public class TeamstuffActivity extends MenuActivity
 	}
 
 	/*
-	 * Gets the Club matching the currently selected club - if no Club is currently selected, then it returns the first club
-	 * in the global List
+	 * Gets the Club matching the currently selected club - if no Club is currently selected, or the selected one is no
+	 * longer in the global List, then it returns the first club in that List
 	 */
 	private static Club getUpdatedClub()
 	{
@@ -197,7 +197,7 @@ public class TeamstuffActivity extends MenuActivity
 		{
 			return CLUBS.get(0);
 		}
-		return null;
+		return CLUBS.get(0);
 	}
 
 	public static void setSelectedClub(String clubId)

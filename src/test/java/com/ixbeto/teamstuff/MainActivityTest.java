@@ -85,6 +85,15 @@ public class MainActivityTest
 	}
 
 	@Test
+	public void aClubListWithoutTheSelectedClubSelectsItsFirstClub()
+	{
+		launch(Backend.PARENT, Backend.PARENT_PASSWORD, "club_id", "2");
+		TeamstuffCache.getInstance().clearAll();
+		Activity home = launch("coach@club.test", "coach123");
+		assertEquals("Riverside Rovers FC", ((TextView) home.findViewById(R.id.club_name)).getText().toString());
+	}
+
+	@Test
 	public void noClubsOrARefusedLoginLeadBackToTheLoginScreen()
 	{
 		assertTrue(launch("nobody@club.test", "nobody123") instanceof LoginActivity);
