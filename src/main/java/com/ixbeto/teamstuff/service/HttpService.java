@@ -29,6 +29,7 @@ import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.util.EntityUtils;
 import org.codehaus.jackson.map.ObjectMapper;
 
 /**
@@ -176,10 +177,13 @@ public final class HttpService
 
 			int statusCode = response.getStatusLine().getStatusCode();
 			serviceResponse.statusCode = statusCode;
-			// A 403 gets exactly one more attempt. With retried set to true, a second 403 is
-			// handled as a bad response instead of looping.
+			// A 403 gets exactly one more attempt, after its body is released. With retried set to
+			// true, a second 403 is handled as a bad response instead of looping.
 			if(!retried && statusCode == HttpStatus.SC_FORBIDDEN)
+			{
+				EntityUtils.consume(response.getEntity());
 				serviceResponse = retryLogin(resultType, context, request);
+			}
 			else
 			{
 				// 200 to 299 and 422 are parsed as bodies; every other code becomes an error with
@@ -210,12 +214,13 @@ public final class HttpService
 
 							// In finally, so the entity is released even when readValue throws and
 							// control falls through to the catch blocks.
-							entity.consumeContent();
+							EntityUtils.consume(entity);
 						}
 					}
 				}
 				else
 				{
+					EntityUtils.consume(response.getEntity());
 					Log.e(HTTP_SERVICE_TAG, String.format("Bad response from server, code: %s", statusCode));
 					serviceResponse.error = new ServiceError("Bad response from server.");
 				}

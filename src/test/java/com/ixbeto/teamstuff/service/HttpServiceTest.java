@@ -13,6 +13,7 @@ import com.ixbeto.teamstuff.service.helper.TeamstuffService;
 import com.ixbeto.teamstuff.service.response.LoginResponse;
 import com.ixbeto.teamstuff.service.response.ServiceResponse;
 import com.ixbeto.teamstuff.util.Preferences;
+import com.squareup.okhttp.ConnectionPool;
 
 import java.util.Collections;
 import java.util.Map;
@@ -38,12 +39,20 @@ public class HttpServiceTest
 		prefs = Preferences.getInstance(context);
 	}
 
+	/** Connections of the client's pool still held by a response that was not released. */
+	static int busyConnections()
+	{
+		return ConnectionPool.getDefault().getConnectionCount() - ConnectionPool.getDefault().getIdleConnectionCount();
+	}
+
 	@Test
 	public void forbiddenLogsInAgainAndRetriesExactlyOnce()
 	{
 		// a stale token with a good stored login: logged in again, the request is sent again and answered
 		prefs.saveLogin(Backend.PARENT, Backend.PARENT_PASSWORD, "stale-token", "2", "Pat", null);
+		int busy = busyConnections();
 		ServiceResponse<Club[]> clubs = TeamstuffService.getClubs(context);
+		assertTrue(busyConnections() <= busy); // the refused answer's connection went back to the pool too
 		assertEquals(200, clubs.statusCode);
 		assertEquals(2, clubs.result.length);
 		assertNotEquals("stale-token", prefs.getApiToken());
@@ -77,7 +86,9 @@ public class HttpServiceTest
 		assertEquals("", prefs.getApiToken());
 
 		TeamstuffService.login(context, Backend.PARENT, Backend.PARENT_PASSWORD);
+		int busy = busyConnections();
 		ServiceResponse<Translation> missing = HttpService.get(Translation.class, context, "/translations/999?include_strings=true");
+		assertTrue(busyConnections() <= busy);
 		assertEquals(404, missing.statusCode);
 		assertNotNull(missing.error);
 		assertNull(missing.result);
