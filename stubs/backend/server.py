@@ -56,9 +56,11 @@ def zone(name):
         return UTC
 
 
-def day_param(s):
+def day_param(s, tz):
+    # A time in UTC, as the app sends the start of a day, names the day it falls on in the device's zone.
+    moment = parse_iso(s) if s and "T" in s else None
     try:
-        return date.fromisoformat((s or "")[:10])
+        return moment.astimezone(tz).date() if moment else date.fromisoformat((s or "")[:10])
     except ValueError:
         fail(400, "invalid_date")
 
@@ -460,7 +462,8 @@ class Handler(BaseHTTPRequestHandler):
 
     def api_game_dates(self, me, cid):
         self.store.club_for(cid, me)
-        first, last = day_param(self.query.get("start_date")), day_param(self.query.get("end_date"))
+        tz = zone(self.headers.get("X-Teamstuff-Timezone"))
+        first, last = day_param(self.query.get("start_date"), tz), day_param(self.query.get("end_date"), tz)
         days = {}
         for g in self.club_games(cid):
             if first <= g["whistle"].date() <= last:
@@ -470,14 +473,14 @@ class Handler(BaseHTTPRequestHandler):
 
     def api_game_day(self, me, cid, day, direction):
         club = self.store.club_for(cid, me)
-        day, games = day_param(day), self.club_games(cid)
+        tz = zone(self.headers.get("X-Teamstuff-Timezone"))
+        day, games = day_param(day, tz), self.club_games(cid)
         days = sorted({g["whistle"].date() for g in games})
         # With no game day that way, the asked day comes back without games.
         if direction == "previous":
             day, games = max([d for d in days if d < day], default=day), [g for g in games if g["whistle"].date() < day]
         elif direction == "next":
             day, games = min([d for d in days if d > day], default=day), [g for g in games if g["whistle"].date() > day]
-        tz = zone(self.headers.get("X-Teamstuff-Timezone"))
         return {"id": day.isoformat(), "preferred_locale": club.get("preferred_locale"),
                 "current_date": iso(datetime.combine(day, time(), tzinfo=tz)),
                 "games": [self.game_json(g, me) for g in games if g["whistle"].date() == day]}

@@ -19,17 +19,22 @@ import com.ixbeto.teamstuff.TeamstuffActivity;
 import com.ixbeto.teamstuff.model.Game;
 import com.ixbeto.teamstuff.model.Team;
 import com.ixbeto.teamstuff.schedule.calendar.CalendarDay;
+import com.ixbeto.teamstuff.service.helper.TeamstuffService;
+import com.ixbeto.teamstuff.service.request.GameDayDirection;
+import com.ixbeto.teamstuff.service.response.GameDayResponse;
 import com.ixbeto.teamstuff4clubs.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /** Games and scores of club 1 (seed game days at -14, -7, -3, -1, +2, +5, +9 and +16 days from today). */
 @RunWith(RobolectricTestRunner.class)
@@ -199,6 +204,25 @@ public class GamesActivityTest {
         // The hall has no location data: no map.
         pick(g, 9, "Riverbend FC");
         assertEquals(View.GONE, g.gamesList.getChildAt(0).findViewById(R.id.map_view).getVisibility());
+    }
+
+    @Test
+    public void aDayAskedForOnADeviceBehindUtcGetsThatDaysGames() {
+        Backend.startLoggedIn(Backend.MANAGER, Backend.MANAGER_PASSWORD);
+        // the club's (UTC) game day before today, asked for as its midnight on a device in New York
+        java.time.LocalDate gameDay = java.time.LocalDate.now(java.time.ZoneOffset.UTC).minusDays(1);
+        TimeZone device = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            Calendar midnight = Calendar.getInstance();
+            midnight.clear();
+            midnight.set(gameDay.getYear(), gameDay.getMonthValue() - 1, gameDay.getDayOfMonth());
+            GameDayResponse day = TeamstuffService.getClubGamesForDay(RuntimeEnvironment.getApplication(), "1", midnight.getTime(), GameDayDirection.CURRENT, true).result;
+            assertEquals(gameDay.toString(), day.id);
+            assertEquals("Hilltop Harriers", day.games.get(0).opposition);
+        } finally {
+            TimeZone.setDefault(device);
+        }
     }
 
     static String window(GamesActivity g, CalendarDay day) throws ReflectiveOperationException {

@@ -61,6 +61,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
+import java.util.TimeZone;
 
 public final class TeamstuffService {
 
@@ -841,7 +842,9 @@ public final class TeamstuffService {
   }
 
   public static SimpleDateFormat getZTimeFormat() {
-    return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+    SimpleDateFormat zTimeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+    zTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    return zTimeFormat;
   }
 
   public static ServiceResponse<Map> getClubTeamsWins(Context context, String clubId, boolean refreshCache) {
