@@ -232,5 +232,10 @@ public class BackgroundSaveServiceTest
 		service.saveImage(image(ImageState.TYPE_TEAM, "13"));
 		Backend.waitUntil(() -> notifications.getNotification(2) != refused);
 		assertFalse(stopped());
+
+		// an image of a type that nothing uploads is a failed save too
+		final Notification teamFailed = notifications.getNotification(2);
+		service.saveImage(image("club", "1"));
+		Backend.waitUntil(() -> notifications.getNotification(2) != teamFailed);
 	}
 }

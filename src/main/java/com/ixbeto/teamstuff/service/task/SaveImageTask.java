@@ -65,7 +65,8 @@ public final class SaveImageTask extends AsyncTask<Void, Void, ServiceResponse<V
 
     @Override
     protected void onPostExecute(final ServiceResponse<Void> response) {
-        // The flag passed to the listener is true when the response carries an error.
-        saveListener.imageSaved(imageState, response.error != null);
+        // The flag passed to the listener is true when nothing was uploaded or the response carries
+        // an error.
+        saveListener.imageSaved(imageState, response == null || response.error != null);
     }
 }
