@@ -179,6 +179,10 @@ public final class SectionTab extends LinearLayout implements View.OnClickListen
                     } else {
                         addView(wrapper, lp);
                     }
+                } else {
+                    // A left-out tab keeps its place with null, so later wrappers keep their
+                    // adapter index.
+                    this.tabViews.add(null);
                 }
             }
 
@@ -229,13 +233,15 @@ public final class SectionTab extends LinearLayout implements View.OnClickListen
     }
 
     private void setSelected(int newSelectedTabIndex) {
-        // The previous index is checked against the current list size, because a rebuild may leave
-        // fewer tabs. The new index is not checked.
-        if (this.selectedTab != -1 && this.tabViews.size() > this.selectedTab) {
+        // Both indexes are checked against the current list size, because a rebuild may leave
+        // fewer tabs, and an adapter may have none. A left-out tab has no view to mark.
+        if (this.selectedTab != -1 && this.tabViews.size() > this.selectedTab && this.tabViews.get(this.selectedTab) != null) {
             this.tabViews.get(this.selectedTab).setSelected(false);
         }
 
-        this.tabViews.get(newSelectedTabIndex).setSelected(true);
+        if (this.tabViews.size() > newSelectedTabIndex && this.tabViews.get(newSelectedTabIndex) != null) {
+            this.tabViews.get(newSelectedTabIndex).setSelected(true);
+        }
         this.selectedTab = newSelectedTabIndex;
     }
 

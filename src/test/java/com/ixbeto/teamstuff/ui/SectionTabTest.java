@@ -37,13 +37,15 @@ public class SectionTabTest
 	private SectionTab tabs;
 	private FrameLayout container;
 
-	/** A screen's adapter: one text section per tab, each tab a selector background. */
+	/** A screen's adapter: one text section per tab, each tab a selector background but the hidden one. */
 	private final class Sections extends SectionAdapter
 	{
 		private final TextView[] views;
+		private final int hidden;
 
-		Sections(int count)
+		Sections(int count, int hidden)
 		{
+			this.hidden = hidden;
 			views = new TextView[count];
 			for(int i = 0; i < count; i++)
 			{
@@ -59,7 +61,7 @@ public class SectionTabTest
 
 		public int getTabBackground(int index)
 		{
-			return R.drawable.menu_item_selector;
+			return index == hidden ? -1 : R.drawable.menu_item_selector;
 		}
 
 		public String getTabLabel(int index)
@@ -69,11 +71,16 @@ public class SectionTabTest
 
 		public View getSectionView(int index)
 		{
-			return views[index];
+			return index < views.length ? views[index] : null;
 		}
 	}
 
 	private void show(int tabCount)
+	{
+		show(tabCount, -1);
+	}
+
+	private void show(int tabCount, int hidden)
 	{
 		LinearLayout screen = new LinearLayout(activity);
 		screen.setOrientation(LinearLayout.VERTICAL);
@@ -84,7 +91,7 @@ public class SectionTabTest
 		activity.setContentView(screen);
 		tabs.setSectionContainer(container);
 		tabs.setOnTabChangedListener(picked::add);
-		tabs.setSectionAdapter(new Sections(tabCount));
+		tabs.setSectionAdapter(new Sections(tabCount, hidden));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -135,5 +142,18 @@ public class SectionTabTest
 		ListView list = openOverflow().getListView();
 		assertEquals(3, list.getCount());
 		assertEquals("Tab 4", ((TextView)list.getChildAt(0)).getText().toString());
+	}
+
+	@Test
+	public void aLeftOutTabKeepsTheOthersAtTheirAdapterIndexAndNoTabsLeaveAnEmptyBar()
+	{
+		show(3, 0);
+		assertEquals(2, tabs.getChildCount());
+		tabs.getChildAt(0).performClick();
+		assertEquals("Section 1", shownSection());
+		assertTrue(tabs.getChildAt(0).isSelected());
+		assertEquals(List.of(1), picked);
+		show(0);
+		assertEquals(0, tabs.getChildCount());
 	}
 }
