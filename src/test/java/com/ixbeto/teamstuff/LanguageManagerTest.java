@@ -10,6 +10,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.ixbeto.teamstuff.model.Translation;
+import com.ixbeto.teamstuff.ui.TRTextView;
 import com.ixbeto.teamstuff.util.Preferences;
 import com.ixbeto.teamstuff4clubs.R;
 
@@ -17,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -85,6 +87,8 @@ public class LanguageManagerTest
 		assertEquals("Einstellungen 2", lang.getString(R.string.settings, 2));
 		assertEquals(app.getString(R.string.home), lang.getString(R.string.home)); // mapped, not in the pack
 		assertEquals(app.getString(R.string.language_pack_removed), lang.getString(R.string.language_pack_removed)); // not mapped
+		TRTextView label = new TRTextView(app, Robolectric.buildAttributeSet().addAttribute(R.attr.trText, "@string/logout").addAttribute(R.attr.trHint, "@string/home").build());
+		assertEquals("Abmelden | " + app.getString(R.string.home) + ":", label.getText() + " | " + label.getHint());
 
 		lang.setTranslation(new Translation(6L, "Testisch", "Empty", "Tester", "1", 1L, null));
 		assertEquals("Logout", lang.getString(R.string.logout));

@@ -30,7 +30,7 @@ public final class TRTextView extends TextView {
             strings = LanguageManager.getInstance(context);
             TypedArray a = context.obtainStyledAttributes(attrs, Styleables.TRTextView);
             // Index 0 is the text resource, resolved with getString. Index 1 is resolved with
-            // getLabel and also applied as the text.
+            // getLabel and applied as the hint.
             int label = a.getResourceId(0, -1);
             int hint = a.getResourceId(1, -1);
 
@@ -38,7 +38,7 @@ public final class TRTextView extends TextView {
                 setText(strings.getString(label));
 
             if(hint != -1)
-                setText(strings.getLabel(hint));
+                setHint(strings.getLabel(hint));
 
             a.recycle();
         }
