@@ -33,8 +33,8 @@ public final class GeoClickListener implements View.OnClickListener {
 		if (TextUtils.isEmpty(location))
 			return;
 
-		Uri gmmuri = Uri.parse(String.format("geo:0,0?q=%s", location));
-		Uri httpUri = Uri.parse(String.format("http://maps.google.com.au/maps?daddr=%s", location));
+		Uri gmmuri = Uri.parse(String.format("geo:0,0?q=%s", Uri.encode(location, ",")));
+		Uri httpUri = Uri.parse(String.format("http://maps.google.com.au/maps?daddr=%s", Uri.encode(location, ",")));
 
 		if (!launchFirstAvailable(gmmuri, httpUri)) {
 			AlertDialog.Builder alert = new AlertDialog.Builder(context);

@@ -3,6 +3,7 @@ package com.ixbeto.teamstuff.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.net.http.AndroidHttpClient;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -60,7 +61,7 @@ public final class MapImageTask extends AsyncTask<Void, Void, Bitmap> {
         // Without an address, no request is made and null is returned.
         if (!TextUtils.isEmpty(address)) {
             String mapUrl = System.getProperty("teamstuff.maps", "http://maps.google.com") + "/maps/api/staticmap?markers=icon:http://mapicons.example/assets/map-pin-2x.png%7C"
-                    + this.address
+                    + Uri.encode(this.address, ",")
                     + "&zoom=17&size=" + mapWidth + "x" + mapHeight + "&scale=2&sensor=false"
                     + "&key=YOUR_STATIC_MAPS_API_KEY";
             AndroidHttpClient http = AndroidHttpClient.newInstance("Android");

@@ -32,4 +32,14 @@ public class MapViewTest {
             System.setProperty("teamstuff.maps", maps);
         }
     }
+
+    @Test
+    public void anAddressWithSpacesGetsItsMap() {
+        Backend.start();
+        MapView map = new MapView(RuntimeEnvironment.getApplication());
+        ViewFlipper flipper = (ViewFlipper) map.findViewById(R.id.map_flipper);
+        map.setGeocode("12 Park Lane, Riverside");
+        Backend.waitUntil(() -> flipper.getDisplayedChild() != 0);
+        assertEquals(1, flipper.getDisplayedChild());
+    }
 }
