@@ -1,9 +1,11 @@
 package com.ixbeto.teamstuff.contact;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 public final class MailClickListener implements View.OnClickListener {
@@ -22,7 +24,11 @@ public final class MailClickListener implements View.OnClickListener {
 			return;
 
 		Intent mailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse(String.format("mailto:%s", email)));
-		context.startActivity(mailIntent);
+		try {
+			context.startActivity(mailIntent);
+		} catch (ActivityNotFoundException ex) {
+			Log.d(MailClickListener.class.getSimpleName(), "No app can send mail to " + email);
+		}
 	}
 
 }

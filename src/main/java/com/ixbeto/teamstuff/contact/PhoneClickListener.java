@@ -1,9 +1,11 @@
 package com.ixbeto.teamstuff.contact;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 public final class PhoneClickListener implements View.OnClickListener {
@@ -22,7 +24,11 @@ public final class PhoneClickListener implements View.OnClickListener {
 			return;
 		}
 		Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(String.format("tel:%s", phoneNumber)));
-		context.startActivity(dialIntent);
+		try {
+			context.startActivity(dialIntent);
+		} catch (ActivityNotFoundException ex) {
+			Log.d(PhoneClickListener.class.getSimpleName(), "No app can dial " + phoneNumber);
+		}
 	}
 
 }

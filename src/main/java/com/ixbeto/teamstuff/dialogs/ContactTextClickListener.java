@@ -12,6 +12,10 @@ class ContactTextClickListener implements View.OnClickListener {
 
     @Override public void onClick(View view) {
         // An sms URI with ACTION_VIEW opens a messaging app addressed to the number.
-        dialog.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.fromParts("sms", dialog.phoneNumber, null)));
+        try {
+            dialog.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.fromParts("sms", dialog.phoneNumber, null)));
+        } catch (android.content.ActivityNotFoundException e) {
+            android.util.Log.d("ContactTextClickListener", "No app can text " + dialog.phoneNumber);
+        }
     }
 }

@@ -66,6 +66,10 @@ public class AboutActivityTest
 		assertEquals(Intent.ACTION_SENDTO + " mailto:manager@club.test", click(about, R.id.email));
 		assertEquals("https://riverside-rovers.example", shown(about, R.id.web));
 		assertEquals(Intent.ACTION_VIEW + " https://riverside-rovers.example", click(about, R.id.web));
+		shadowOf(about.getApplication()).checkActivities(true); // as on a device with no dialer or mail app
+		about.findViewById(R.id.call).performClick();
+		about.findViewById(R.id.email).performClick();
+		shadowOf(about.getApplication()).checkActivities(false);
 
 		HomeActivityTest.pickClub(about, 1);
 		assertEquals("Hillside School Courts\nHill Road", shown(about, R.id.address));

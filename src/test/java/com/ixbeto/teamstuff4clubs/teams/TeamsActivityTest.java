@@ -104,6 +104,10 @@ public class TeamsActivityTest
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("coach@club.test", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		shadowOf(teams.getApplication()).checkActivities(true); // as on a tablet with no dialer or messaging app
+		view.findViewById(R.id.call_button).performClick();
+		view.findViewById(R.id.text_button).performClick();
+		shadowOf(teams.getApplication()).checkActivities(false);
 	}
 
 	@Test
