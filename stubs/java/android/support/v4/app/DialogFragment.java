@@ -4,7 +4,8 @@
 // show() attaches it to the activity and builds the dialog at once: onAttach, onCreateDialog,
 // onCreateView (set as the dialog's content when not null), onActivityCreated, then onStart shows
 // the dialog while the activity is started. The dialog hides when the activity stops and is
-// dismissed when the activity is destroyed.
+// dismissed when the activity is destroyed. getLoaderManager() gives the fragment's own loaders,
+// which start and stop with the dialog and are destroyed when it is dismissed.
 package android.support.v4.app;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ public class DialogFragment {
     private Bundle arguments;
     private Dialog dialog;
     private boolean dismissed;
+    private LoaderManager loaderManager;
 
     public void setArguments(Bundle arguments) {
         this.arguments = arguments;
@@ -49,6 +51,13 @@ public class DialogFragment {
             throw new IllegalStateException("DialogFragment " + this + " not attached to an activity");
         }
         activity.startActivity(intent);
+    }
+
+    public LoaderManager getLoaderManager() {
+        if (loaderManager == null) {
+            loaderManager = new LoaderManager(activity.isStartedForFragments());
+        }
+        return loaderManager;
     }
 
     public Dialog getDialog() {
@@ -102,11 +111,17 @@ public class DialogFragment {
         if (dialog != null && !dismissed) {
             dialog.show();
         }
+        if (loaderManager != null && !dismissed) {
+            loaderManager.doStart();
+        }
     }
 
     void performStop() {
         if (dialog != null) {
             dialog.hide();
+        }
+        if (loaderManager != null) {
+            loaderManager.doStop();
         }
     }
 
@@ -122,6 +137,9 @@ public class DialogFragment {
     }
 
     private void detach() {
+        if (loaderManager != null) {
+            loaderManager.doDestroy();
+        }
         if (manager != null) {
             manager.removeDialog(this);
             manager = null;

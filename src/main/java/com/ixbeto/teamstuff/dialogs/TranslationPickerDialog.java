@@ -66,10 +66,9 @@ public class TranslationPickerDialog extends android.support.v4.app.DialogFragme
 
     @Override public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Uses loader id 0 on the activity's loader manager. initLoader reuses an existing loader
-        // with that id, so a recreated dialog receives its last result rather than starting a new
-        // load.
-        getActivity().getSupportLoaderManager().initLoader(0, null, this);
+        // Uses loader id 0 on the dialog's own loader manager, so each opened picker loads the list
+        // anew and a dismissed one gets no result.
+        getLoaderManager().initLoader(0, null, this);
     }
 
     @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
