@@ -48,7 +48,7 @@ public class TeamInvitation extends TeamMember implements Parcelable {
 		inviterId = source.readString();
 		memberType = source.readString();
 		name = source.readString();
-		team = source.readParcelable(null);
+		team = source.readParcelable(Team.class.getClassLoader());
 		guid = source.readString();
 	}
 

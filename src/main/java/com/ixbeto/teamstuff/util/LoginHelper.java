@@ -114,7 +114,7 @@ public final class LoginHelper {
                         callback.onStartupActivityDetermined(new Intent(context, LoginActivity.class));
                     }
                 }
-                else if (response.error.invalidLogin) {
+                else if (response.error != null && response.error.invalidLogin) {
                     callback.onStartupActivityDetermined(new Intent(context, LoginActivity.class));
                 }
             }

@@ -36,7 +36,8 @@ public final class RosterMerger {
                     break;
                 }
             }
-            if (!responsesAreSorted) {
+            // Only a match moves the resume index; an absent memberId leaves it in place.
+            if (!responsesAreSorted && i < maxCount) {
                 currentIndex = i;
             }
         }

@@ -232,7 +232,7 @@ public class Profile {
 
         public String getAllParents() {
             // Null, not an empty string, when there are no parents.
-            return parents.size() > 0 ? profile.join(parents) : null;
+            return parents.size() > 0 ? profile.join(new ArrayList<>(parents)) : null;
         }
 
         public String getBirthdate() {
