@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -80,7 +79,7 @@ public final class LoginActivity extends Activity implements StartupCallback {
 			public boolean onKey(View view, int keyCode, KeyEvent event) {
 				// If the event is a key-down event on the "enter" button
 				if ((event != null && event.getAction() == KeyEvent.ACTION_DOWN)
-						&& ((keyCode == EditorInfo.IME_ACTION_GO) || (keyCode == KeyEvent.KEYCODE_ENTER))) {
+						&& (keyCode == KeyEvent.KEYCODE_ENTER)) {
 					if (!TextUtils.isEmpty(emailTxt.getText().toString())
 							&& !TextUtils.isEmpty(passwordTxt.getText().toString())) {
 						// Perform action on key press
@@ -130,6 +129,11 @@ public final class LoginActivity extends Activity implements StartupCallback {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+		}
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 
 		view.loadData(String.format(toLoad, site, site), "text/html", "utf-8");

@@ -174,6 +174,7 @@ public class SignUpActivity extends FragmentActivity implements LoaderCallbacks<
 		if (!data.isOkWithResult()) {
 			Toasts.showResourceToast(this, R.string.could_not_load_tcs);
 			finish();
+			return;
 		}
 
 		termsAndConditions = data.result;

@@ -168,7 +168,11 @@ public final class RosterEntry implements Parcelable, Comparable<RosterEntry> {
 
 	@Override
 	public int compareTo(RosterEntry other) {
-		// Orders by memberId. Returns -1 whenever other, or either memberId, is null.
+		// Orders by memberId, entries without one first and equal to each other. Returns -1 when
+		// other is null.
+		if (other != null && (memberId == null || other.memberId == null)) {
+			return (memberId == null ? 0 : 1) - (other.memberId == null ? 0 : 1);
+		}
 		if (memberId != null && other != null && other.memberId != null) {
 			return memberId.compareTo(other.memberId);
 		} else {

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class SettingsLoader extends AsyncTaskLoader {
     final String memberId;
-    ServiceResponse<SettingsData> result;
+    volatile ServiceResponse<SettingsData> result;
 
     public SettingsLoader(final Context context, final String memberId) {
         super(context);

@@ -80,6 +80,26 @@ public class GameDateView extends FrameLayout {
     }
 
     /**
+     * A countdown stopped at detach starts again, from the current time, when the view is attached.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(game != null && countdown == null) {
+            setGame(game);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if(countdown != null) {
+            countdown.cancel();
+            countdown = null;
+        }
+    }
+
+    /**
      * Set the target time for this game countdown.
      */
     public void setGame(Game game) {

@@ -70,7 +70,8 @@ public class TeamstuffCache {
             return null;
         } else if(cacheItem.hasExpired()) {
             Log.d(TAG, String.format("Cache item %s expired for %s", cacheItem.cacheItem, key));
-            cache.remove(key);
+            // Removes only this expired item, not one stored under the key since.
+            cache.remove(key, cacheItem);
             return null;
         } else {
             Log.d(TAG, String.format("Return cache item %s for %s", cacheItem.cacheItem, key));

@@ -653,6 +653,8 @@ public final class TeamstuffService {
     TeamstuffServiceContext.executeJob(context, callback, new TeamstuffServiceContext.AsyncJob<RosterEntry>() {
       @Override
       public ServiceResponse<RosterEntry> execute() {
+        TeamstuffCache.getInstance().clearByTag("events");
+        TeamstuffCache.getInstance().clearByTag("calendar");
         if (TextUtils.isEmpty(rosterEntry.id)) {
           return HttpService.post(RosterEntry.class, context, ROSTER_CREATE_ENDPOINT,
               new RosterEntryUpdateRequest(rosterEntry));

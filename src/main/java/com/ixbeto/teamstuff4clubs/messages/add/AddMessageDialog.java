@@ -172,6 +172,9 @@ public final class AddMessageDialog extends DialogFragment {
             message.sendToCoaches = isCoaches ? true : null;
             message.sendToManagers = isManagers ? true : null;
             message.sendToPlayers = isPlayers ? true : null;
+        } else {
+            // Drops the groups of an earlier, failed attempt.
+            message.sendToCoaches = message.sendToManagers = message.sendToPlayers = null;
         }
     }
 
