@@ -3,11 +3,13 @@ package com.ixbeto.teamstuff;
 import android.app.Application;
 import android.content.Context;
 
-import com.b.a.a.a.a.c;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
-import com.b.a.b.h;
 import com.ixbeto.teamstuff.service.helper.TeamstuffCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 
@@ -35,17 +37,17 @@ public class TeamStuffApplication extends Application
 		Context context = this.getApplicationContext();
 		LanguageManager.getInstance(context);
 		
-		File cacheDir = com.b.a.c.e.a(context);
-		f_2 imageLoader = f_2.a();
-		com.b.a.b.d_2 options = new e_2().a(true)
-				.b(true).c(true)
-				.a(0).a();
+		File cacheDir = StorageUtils.getCacheDirectory(context);
+		ImageLoader imageLoader = ImageLoader.getInstance();
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true)
+				.delayBeforeLoading(0).build();
 
-		imageLoader.a(new h(context)
-				.a(options)
-				.a(new com.b.a.a.b.a.c())
-				.a(new c(cacheDir))
-				.a());
+		imageLoader.init(new ImageLoaderConfiguration.Builder(context)
+				.defaultDisplayImageOptions(options)
+				.memoryCache(new WeakMemoryCache())
+				.diskCache(new UnlimitedDiskCache(cacheDir))
+				.build());
 	}
 
 	@Override

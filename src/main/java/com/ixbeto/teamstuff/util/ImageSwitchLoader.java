@@ -6,17 +6,19 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ViewSwitcher;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Switches the view between the loading view (child 0) and the image view (child 1).
  */
-public class ImageSwitchLoader implements com.b.a.b.a.e {
+public class ImageSwitchLoader implements ImageLoadingListener {
 
     private final ViewSwitcher switcher;
     private final ImageView imageView;
     private int placeholderResId;
-    private final f_2 imageLoader;
+    private final ImageLoader imageLoader;
 
     /**
      * @param switcher is the ViewSwitcher showing a loading view (child 0) and an ImageView (child 1)
@@ -25,7 +27,7 @@ public class ImageSwitchLoader implements com.b.a.b.a.e {
     public ImageSwitchLoader(ViewSwitcher switcher, ImageView imageView,
                              int placeholderResId) {
         this.placeholderResId = placeholderResId;
-        imageLoader = f_2.a();
+        imageLoader = ImageLoader.getInstance();
         this.switcher = switcher;
         this.imageView = imageView;
     }
@@ -38,28 +40,28 @@ public class ImageSwitchLoader implements com.b.a.b.a.e {
             showPlaceholder();
         }
         else {
-            imageLoader.a(uri, imageView, this);
+            imageLoader.displayImage(uri, imageView, this);
         }
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         // Child 0 is the loading view.
         switcher.setDisplayedChild(0);
     }
 
     @Override
-    public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         showPlaceholder();
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         switcher.setDisplayedChild(1);
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         showPlaceholder();
     }
 
