@@ -10,6 +10,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.utils.StorageUtils;
+import com.squareup.okhttp.OkHttpClient;
 
 import java.io.File;
 
@@ -22,11 +23,11 @@ public class TeamStuffApplication extends Application
 {
 	protected static TeamStuffApplication instance;
 
-	protected final com.squareup.a.a_2 httpClient;
+	protected final OkHttpClient httpClient;
 
 	public TeamStuffApplication(){
 		super();
-		httpClient = new com.squareup.a.a_2();
+		httpClient = new OkHttpClient();
 		instance = this;
 	}
 
