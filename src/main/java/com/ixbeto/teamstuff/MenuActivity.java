@@ -7,7 +7,7 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -29,7 +29,7 @@ import com.ixbeto.teamstuff4clubs.R;
  * Base for screens with a side drawer. The layout from getMenuContainer must contain drawer_layout
  * and logout_player_name. Each screen's own content goes into child 0 of the drawer.
  */
-public abstract class MenuActivity extends e implements SwipeRefreshLayout.OnRefreshListener {
+public abstract class MenuActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
     protected DrawerLayout drawerLayout;
     protected ActionBarDrawerToggle drawerToggle;
     protected boolean menuAvailable = true;
@@ -213,10 +213,10 @@ public abstract class MenuActivity extends e implements SwipeRefreshLayout.OnRef
         boolean menuUnlocked = drawerLayout.getDrawerLockMode(Gravity.START) == DrawerLayout.LOCK_MODE_UNLOCKED;
 
         if (menuAvailable && menuUnlocked) {
-            if (drawerLayout.h(Gravity.START)) {
-                drawerLayout.f(Gravity.START);
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawer(Gravity.START);
             } else {
-                drawerLayout.e(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             }
         }
     }

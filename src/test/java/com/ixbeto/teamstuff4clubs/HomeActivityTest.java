@@ -42,7 +42,7 @@ public class HomeActivityTest
 	/** Opens the drawer unless it is open, flips to the club grid and picks the club at the position. */
 	public static void pickClub(Activity screen, int position)
 	{
-		if (!((DrawerLayout) screen.findViewById(R.id.drawer_layout)).h(Gravity.START))
+		if (!((DrawerLayout) screen.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START))
 			shadowOf(screen).clickMenuItem(android.R.id.home);
 		((View) screen.findViewById(R.id.club_image_switcher).getParent()).performClick();
 		GridView grid = (GridView) screen.findViewById(R.id.clubs_grid);
@@ -69,7 +69,7 @@ public class HomeActivityTest
 		assertTrue(home instanceof HomeActivity);
 		DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
 		assertEquals(DrawerLayout.LOCK_MODE_LOCKED_OPEN, drawer.getDrawerLockMode(Gravity.START));
-		assertTrue(drawer.h(Gravity.START));
+		assertTrue(drawer.isDrawerOpen(Gravity.START));
 		assertEquals("Logout\nMorgan", text(home, R.id.logout_player_name));
 		assertEquals("Riverside Rovers FC", text(home, R.id.club_name));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.message_badge).getVisibility());
@@ -111,11 +111,11 @@ public class HomeActivityTest
 		assertTrue(teams instanceof TeamsActivity);
 
 		DrawerLayout drawer = (DrawerLayout) teams.findViewById(R.id.drawer_layout);
-		assertFalse(drawer.h(Gravity.START));
+		assertFalse(drawer.isDrawerOpen(Gravity.START));
 		shadowOf(teams).clickMenuItem(android.R.id.home);
-		assertTrue(drawer.h(Gravity.START));
+		assertTrue(drawer.isDrawerOpen(Gravity.START));
 		shadowOf(teams).clickMenuItem(android.R.id.home);
-		assertFalse(drawer.h(Gravity.START));
+		assertFalse(drawer.isDrawerOpen(Gravity.START));
 		teams.onBackPressed();
 		assertTrue(teams.isFinishing());
 	}

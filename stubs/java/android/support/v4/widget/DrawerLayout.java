@@ -3,7 +3,6 @@
 // Drawers start closed (hidden); opening one shows it over the content, closing hides it. A lock
 // mode applies to every drawer: locked open opens them, locked closed closes them. While a drawer
 // is open and unlocked, a touch outside it closes it.
-// The app calls the is-open/open/close methods by their obfuscated names h, e and f.
 package android.support.v4.widget;
 
 import android.content.Context;
@@ -74,13 +73,13 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** Whether the drawer at the given edge is open. */
-    public boolean h(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         View drawer = findDrawer(gravity);
         return drawer != null && drawer.getVisibility() == VISIBLE;
     }
 
     /** Opens the drawer at the given edge. */
-    public void e(int gravity) {
+    public void openDrawer(int gravity) {
         View drawer = findDrawer(gravity);
         if (drawer == null) {
             throw new IllegalArgumentException("No drawer view found with gravity " + Gravity.toString(gravity));
@@ -89,7 +88,7 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** Closes the drawer at the given edge. */
-    public void f(int gravity) {
+    public void closeDrawer(int gravity) {
         View drawer = findDrawer(gravity);
         if (drawer == null) {
             throw new IllegalArgumentException("No drawer view found with gravity " + Gravity.toString(gravity));

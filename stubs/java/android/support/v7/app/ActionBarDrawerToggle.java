@@ -35,7 +35,7 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
         actionBar.setHomeButtonEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
         if (indicatorEnabled) {
-            actionBar.setHomeActionContentDescription(drawerLayout.h(Gravity.START) ? closeDescription : openDescription);
+            actionBar.setHomeActionContentDescription(drawerLayout.isDrawerOpen(Gravity.START) ? closeDescription : openDescription);
         } else {
             actionBar.setHomeActionContentDescription(0);
         }
