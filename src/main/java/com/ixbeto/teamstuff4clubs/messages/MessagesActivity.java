@@ -17,7 +17,6 @@ import com.ixbeto.teamstuff.util.ErrorDialogs;
 import com.ixbeto.teamstuff.util.Preferences;
 import com.ixbeto.teamstuff.util.SwipeRefreshController;
 import com.ixbeto.teamstuff4clubs.R;
-import com.ixbeto.teamstuff4clubs.messages2.ClubMessageListener;
 import com.ixbeto.teamstuff4clubs.loader.ClubMessagesTask;
 import com.ixbeto.teamstuff4clubs.messages.add.AddMessageDialog;
 

@@ -22,7 +22,7 @@ import com.ixbeto.teamstuff.service.helper.TeamstuffService;
 import com.ixbeto.teamstuff.service.response.ServiceResponse;
 import com.ixbeto.teamstuff.ui.Toasts;
 import com.ixbeto.teamstuff4clubs.R;
-import com.ixbeto.teamstuff4clubs.messages2.ClubMessageListener;
+import com.ixbeto.teamstuff4clubs.messages.ClubMessageListener;
 
 /**
  * Shows a dialog for adding a new club message.

@@ -1,4 +1,4 @@
-package com.ixbeto.teamstuff4clubs.messages2;
+package com.ixbeto.teamstuff4clubs.messages;
 
 import com.ixbeto.teamstuff.model.ClubMessage;
 
