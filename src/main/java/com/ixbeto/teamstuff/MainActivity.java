@@ -52,8 +52,8 @@ public final class MainActivity extends Activity implements StartupCallback
 	@Override
 	public void onStartupActivityDetermined(final Intent newIntent)
 	{
-		long elapsedTime = 1000 - (System.currentTimeMillis() - startTime);
-		if (elapsedTime <= 0)
+		long remainingTime = 1000 - (System.currentTimeMillis() - startTime);
+		if (remainingTime <= 0)
 		{
 			ActivityLauncher.startActivityWithIntent(this, newIntent, false, true);
 		}
@@ -65,7 +65,7 @@ public final class MainActivity extends Activity implements StartupCallback
 				{
 					ActivityLauncher.startActivityWithIntent(MainActivity.this, newIntent, false, true);
 				}
-			}, elapsedTime);
+			}, remainingTime);
 		}
 	}
 }

@@ -134,9 +134,9 @@ public abstract class MenuActivity extends AppCompatActivity implements SwipeRef
     @Override
     public void onBackPressed() {
         // Only a drawer locked open makes Back finish the activity directly.
-        boolean closed = drawerLayout.getDrawerLockMode(Gravity.START) != DrawerLayout.LOCK_MODE_LOCKED_OPEN;
+        boolean notLockedOpen = drawerLayout.getDrawerLockMode(Gravity.START) != DrawerLayout.LOCK_MODE_LOCKED_OPEN;
 
-        if (closed) {
+        if (notLockedOpen) {
             super.onBackPressed();
         } else {
             finish();

@@ -15,7 +15,7 @@ public abstract class ScrollAnimator implements Runnable {
     private int paddingRight;
     private int paddingBottom;
 
-    private boolean hiding;
+    private boolean revealing;
     private View target;
 
     private ScrollView scrollView;
@@ -55,20 +55,20 @@ public abstract class ScrollAnimator implements Runnable {
     }
 
     /**
-     * With hiding true, bottom padding runs from -height up to 0 and the view slides into sight.
+     * With revealing true, bottom padding runs from -height up to 0 and the view slides into sight.
      * With false it runs from 0 down to -height. Duration is 0.75 ms per pixel, capped at 1000:
      * height 400 takes 300 ms, 2000 takes 1000 ms.
      */
-    protected void animate(View target, boolean hiding) {
+    protected void animate(View target, boolean revealing) {
         saveTarget(target);
 
-        this.hiding = hiding;
+        this.revealing = revealing;
 
         // Final amount
         int height = target.getMeasuredHeight() + paddingTop + paddingBottom;
 
         // Add items to layout
-        if (hiding) {
+        if (revealing) {
             // Collapsed before becoming visible so the view never shows at full size.
             target.setPadding(paddingLeft, paddingTop, paddingRight, -height);
             target.setVisibility(View.VISIBLE);
@@ -87,18 +87,18 @@ public abstract class ScrollAnimator implements Runnable {
      *
      * @param target View to animate
      */
-    public void scheduleAnimate(final View target, final boolean hiding) {
+    public void scheduleAnimate(final View target, final boolean revealing) {
         // A running scroll is force-finished. The new one waits 16 ms so the pending tick can
-        // restore padding first, and can set GONE when hiding is false.
+        // restore padding first, and can set GONE when revealing is false.
         if (stopScrolling()) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    animate(target, hiding);
+                    animate(target, revealing);
                 }
             }, 16);
         } else {
-            animate(target, hiding);
+            animate(target, revealing);
         }
     }
 
@@ -106,13 +106,13 @@ public abstract class ScrollAnimator implements Runnable {
 
     /**
      * Ticks every 16 ms until the scroller finishes. The final tick restores the saved padding
-     * and, when hiding is false, sets the view GONE.
+     * and, when revealing is false, sets the view GONE.
      */
     @Override
     public void run() {
         // Done yet?
         if (scroller.isFinished()) {
-            if (!hiding) {
+            if (!revealing) {
                 target.setVisibility(View.GONE);
             }
             target.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
@@ -123,7 +123,7 @@ public abstract class ScrollAnimator implements Runnable {
 
             // While revealing, keeps focusView in sight on every tick. Both setters must have been
             // called.
-            if (hiding && scrollView != null && focusView != null) {
+            if (revealing && scrollView != null && focusView != null) {
                 scrollView.requestChildFocus(focusView, focusView);
             }
 

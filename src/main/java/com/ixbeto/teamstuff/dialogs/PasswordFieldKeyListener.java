@@ -19,7 +19,7 @@ public class PasswordFieldKeyListener implements View.OnKeyListener {
      * enter does not also reach the field.
      */
     @Override public boolean onKey(View v, int keyCode, android.view.KeyEvent event) {
-        boolean submissionBlocked = false;
+        boolean consumed = false;
         if (event != null && dialog.isFormFilled() && event.getAction() == android.view.KeyEvent.ACTION_DOWN) {
             switch (keyCode) {
                 case android.view.KeyEvent.KEYCODE_SOFT_RIGHT:
@@ -29,10 +29,10 @@ public class PasswordFieldKeyListener implements View.OnKeyListener {
                     dialog.saveButton.requestFocus();
                     dialog.saveButton.setSelected(true);
                     dialog.submit();
-                    submissionBlocked = true;
+                    consumed = true;
                     break;
             }
         }
-        return submissionBlocked;
+        return consumed;
     }
 }

@@ -41,12 +41,12 @@ public class TranslationPickerDialog extends android.support.v4.app.DialogFragme
         return new TranslationsLoader(getActivity());
     }
 
-    @Override public void onLoadFinished(Loader o, Object data) {
+    @Override public void onLoadFinished(Loader loader, Object data) {
         //noinspection unchecked
-        showTranslations(o, (ServiceResponse<List<Translation>>) data);
+        showTranslations(loader, (ServiceResponse<List<Translation>>) data);
     }
 
-    @Override public void onLoaderReset(Loader o) { }
+    @Override public void onLoaderReset(Loader loader) { }
 
     @Override public void onAttach(Activity activity) {
         super.onAttach(activity);

@@ -57,7 +57,7 @@ public final class LoginActivity extends Activity implements StartupCallback {
 		loadHtmlResource();
 
 		TRTextView loginHeadingLabel = (TRTextView) findViewById(R.id.login_heading_label);
-		loginHeadingLabel.setQuantityText(R.string.log_in, lang.getString(R.string.app_name));
+		loginHeadingLabel.setLabeledText(R.string.log_in, lang.getString(R.string.app_name));
 
 		emailTxt = (EditText) findViewById(R.id.email);
 		emailTxt.setText(creds.email);

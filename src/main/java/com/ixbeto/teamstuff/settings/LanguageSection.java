@@ -31,12 +31,12 @@ public class LanguageSection extends SettingsSection {
 
         // The details come from LanguageManager's current translation, not from
         // settingsData.translations.
-        viewHolder.packName.setText(appState.translation.name);
-        viewHolder.language.setResourceTextWithArg(R.string.language, appState.translation.languageName);
-        viewHolder.creator.setResourceTextWithArg(R.string.creator, appState.translation.ownerPublicName);
+        viewHolder.packName.setText(languageManager.translation.name);
+        viewHolder.language.setResourceTextWithArg(R.string.language, languageManager.translation.languageName);
+        viewHolder.creator.setResourceTextWithArg(R.string.creator, languageManager.translation.ownerPublicName);
         // versionNum is turned into a string before it is passed as the format argument.
-        viewHolder.version.setResourceTextWithArg(R.string.version_number, String.valueOf(appState.translation.versionNum));
-        viewHolder.ranking.setResourceTextWithArg(R.string.ranking, appState.translation.ranking);
+        viewHolder.version.setResourceTextWithArg(R.string.version_number, String.valueOf(languageManager.translation.versionNum));
+        viewHolder.ranking.setResourceTextWithArg(R.string.ranking, languageManager.translation.ranking);
         return view;
     }
 

@@ -73,7 +73,7 @@ public class LoginSection extends SettingsSection {
                 Toasts.showResourceToast(activity, R.string.email_invalid);
             } else {
                 final Preferences preferences = Preferences.getInstance(activity);
-                progressDialog.setMessage(appState.getString(R.string.updating_email_address));
+                progressDialog.setMessage(languageManager.getString(R.string.updating_email_address));
                 progressDialog.show();
 
                 // Status 422 is listed for this callback and handled in onFailure as an address

@@ -118,9 +118,9 @@ public class SettingsLoader extends AsyncTaskLoader {
     }
 
     @Override
-    public void deliverResult(final Object objSettings) {
+    public void deliverResult(final Object settings) {
         // The loader is declared with a raw type, so the delivered object is cast back here.
-        deliverSettings((ServiceResponse<SettingsData>)objSettings);
+        deliverSettings((ServiceResponse<SettingsData>)settings);
     }
 
     @Override

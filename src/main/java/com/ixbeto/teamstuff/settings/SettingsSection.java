@@ -19,7 +19,7 @@ public abstract class SettingsSection {
 
     protected final SparseBooleanArray expandedState;
     protected final ProgressDialog progressDialog;
-    protected final LanguageManager appState;
+    protected final LanguageManager languageManager;
 
     public abstract View getSectionView(SettingsData settingsData, int position);
 
@@ -29,7 +29,7 @@ public abstract class SettingsSection {
         // Initial capacity of 5; keys never set read as false, so sections start collapsed.
         expandedState = new SparseBooleanArray(5);
         progressDialog = new ProgressDialog(activity);
-        appState = LanguageManager.getInstance(activity);
+        languageManager = LanguageManager.getInstance(activity);
     }
 
     protected ExpandClickListener createExpandListener(final View expandedLayout, final ImageView groupArrow) {

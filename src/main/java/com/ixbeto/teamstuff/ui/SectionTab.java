@@ -145,7 +145,7 @@ public final class SectionTab extends LinearLayout implements View.OnClickListen
 
             int totalWidth = 0;
             boolean alreadyAddedOverflowTab = false;
-            List<TabEntry> overflowMap = new ArrayList<TabEntry>();
+            List<TabEntry> overflowTabs = new ArrayList<TabEntry>();
             for (int i = 0; i < tabCount; i++) {
                 int selectorId = this.sectionAdapter.getTabBackground(i);
                 String label = this.sectionAdapter.getTabLabel(i);
@@ -173,7 +173,7 @@ public final class SectionTab extends LinearLayout implements View.OnClickListen
                         if (i == tabCount - 1 && !alreadyAddedOverflowTab) {
                             addView(wrapper, lp);
                         } else {
-                            overflowMap.add(new TabEntry(i, label));
+                            overflowTabs.add(new TabEntry(i, label));
                             alreadyAddedOverflowTab = true;
                         }
                     } else {
@@ -186,14 +186,14 @@ public final class SectionTab extends LinearLayout implements View.OnClickListen
                 }
             }
 
-            if (!overflowMap.isEmpty()) {
+            if (!overflowTabs.isEmpty()) {
                 final ImageButton button = (ImageButton) this.inflater.inflate(R.layout.overflow,
                         this, false);
                 // The overflow button is built only when at least one tab overflowed, and is added
                 // after the visible tabs.
                 button.setFocusable(false);
                 final OverflowPopup overflowPopup = new OverflowPopup(getContext());
-                overflowPopup.setAdapter(new OverflowAdapter(this, overflowMap, this.inflater,
+                overflowPopup.setAdapter(new OverflowAdapter(this, overflowTabs, this.inflater,
                         overflowPopup));
                 overflowPopup.setAnchor(button);
                 overflowPopup.setDropDownWidth(200);

@@ -25,7 +25,7 @@ public final class TRTextView extends TextView {
     public TRTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // In edit mode, no LanguageManager is loaded and no attributes are applied. strings then
-        // stays null, so the setResource and setQuantity methods need a running app.
+        // stays null, so the setResource and setLabeledText methods need a running app.
         if(!isInEditMode()) {
             strings = LanguageManager.getInstance(context);
             TypedArray a = context.obtainStyledAttributes(attrs, Styleables.TRTextView);
@@ -62,7 +62,7 @@ public final class TRTextView extends TextView {
     /**
      * {@code setText(strings.getLabeledText(resId, withValue))}
      */
-    public final void setQuantityText(int resId, String withValue) {
+    public final void setLabeledText(int resId, String withValue) {
         setText(strings.getLabeledText(resId, withValue));
     }
 }

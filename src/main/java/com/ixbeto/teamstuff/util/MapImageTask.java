@@ -65,14 +65,14 @@ public final class MapImageTask extends AsyncTask<Void, Void, Bitmap> {
                     + "&zoom=17&size=" + mapWidth + "x" + mapHeight + "&scale=2&sensor=false"
                     + "&key=YOUR_STATIC_MAPS_API_KEY";
             AndroidHttpClient http = AndroidHttpClient.newInstance("Android");
-            HttpEntity getMapEntity = null;
+            HttpEntity mapEntity = null;
             InputStream receivedMapStream = null;
             Bitmap mapBitmap = null;
             try {
                 HttpGet request = new HttpGet(mapUrl);
                 HttpResponse mapResponse = http.execute(request);
-                getMapEntity = mapResponse.getEntity();
-                receivedMapStream = getMapEntity.getContent();
+                mapEntity = mapResponse.getEntity();
+                receivedMapStream = mapEntity.getContent();
                 // decode the image returned from the request
                 mapBitmap = BitmapFactory.decodeStream(receivedMapStream);
             }
@@ -87,9 +87,9 @@ public final class MapImageTask extends AsyncTask<Void, Void, Bitmap> {
                         Log.d(tag, "Failed to close map input stream");
                     }
                 }
-                if (getMapEntity != null) {
+                if (mapEntity != null) {
                     try {
-                        getMapEntity.consumeContent();
+                        mapEntity.consumeContent();
                     } catch (IOException e) {
                         Log.d(tag, "Failed to consume map content");
                     }

@@ -33,7 +33,7 @@ class GameCompletedViewHolder implements GameBinder {
     @Override
     public void bind(Context context, Game game) {
         teamName.setText(game.team.name);
-        vsTeam.setQuantityText(R.string.vs, game.opposition);
+        vsTeam.setLabeledText(R.string.vs, game.opposition);
         // Our score is bold only on a win and theirs only on a loss. When the game is neither,
         // both stay normal.
         ourScore.setTypeface(null, game.isWin() ? Typeface.BOLD : Typeface.NORMAL);

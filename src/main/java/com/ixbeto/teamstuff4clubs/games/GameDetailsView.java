@@ -41,7 +41,7 @@ class GameDetailsView implements GameBinder {
     public void bind(Context ctx, Game game) {
         dateView.setGame(game);
         teamName.setText(game.team.name);
-        opponentText.setQuantityText(R.string.vs, game.opposition);
+        opponentText.setLabeledText(R.string.vs, game.opposition);
         startTimeText.setText(game.getFormattedStartTime(ctx));
         // Visibility follows hasDuration, but the text is set either way. A reused view then never
         // shows the previous game's end time when it becomes visible again.

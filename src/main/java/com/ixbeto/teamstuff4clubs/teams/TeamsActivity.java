@@ -27,8 +27,8 @@ public class TeamsActivity extends TeamstuffActivity implements AdapterView.OnIt
     protected ViewSwitcher loadingSwitcher;
     protected TeamsAdapter adapter;
     SwipeRefreshController loadingHelper;
-    private final TeamsLoaderCallbacks teamsLoader = new TeamsLoaderCallbacks(this);
-    final WinCountsLoaderCallbacks winCountsLoader = new WinCountsLoaderCallbacks(this);
+    private final TeamsLoaderCallbacks teamsLoaderCallbacks = new TeamsLoaderCallbacks(this);
+    final WinCountsLoaderCallbacks winCountsLoaderCallbacks = new WinCountsLoaderCallbacks(this);
     protected boolean winCountsLoaded;
     /**
      * Per-team UI state keyed by team id, shared by the adapter and both loaders. Entries are
@@ -48,20 +48,20 @@ public class TeamsActivity extends TeamstuffActivity implements AdapterView.OnIt
         setClubHeaderVisible(true);
 
         loadingSwitcher = (ViewSwitcher) findViewById(R.id.team_loading_switcher);
-        final SwipeRefreshLayout pull_to_refresh = (SwipeRefreshLayout) findViewById(R.id.ptr_layout);
+        final SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findViewById(R.id.ptr_layout);
 
         // Shown by the list while it has no items.
-        final SwipeRefreshLayout pull_to_refresh_empty_view = (SwipeRefreshLayout) findViewById(android.R.id.empty);
+        final SwipeRefreshLayout emptyView = (SwipeRefreshLayout) findViewById(android.R.id.empty);
 
         adapter = new TeamsAdapter(this);
         ListView listView = (ListView) findViewById(android.R.id.list);
-        listView.setEmptyView(pull_to_refresh_empty_view);
+        listView.setEmptyView(emptyView);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        loadingHelper = SwipeRefreshController.create(this, pull_to_refresh, pull_to_refresh_empty_view);
+        loadingHelper = SwipeRefreshController.create(this, refreshLayout, emptyView);
 
         // Win counts are requested only after the teams arrive; see TeamsLoaderCallbacks.
-        getSupportLoaderManager().initLoader(1, null, teamsLoader);
+        getSupportLoaderManager().initLoader(1, null, teamsLoaderCallbacks);
     }
 
     @Override
@@ -70,13 +70,13 @@ public class TeamsActivity extends TeamstuffActivity implements AdapterView.OnIt
         // switch back to the loading view
         loadingSwitcher.setDisplayedChild(0);
         // restartLoader drops the old loader, so the new one is built with the new club id.
-        getSupportLoaderManager().restartLoader(1, null, teamsLoader);
+        getSupportLoaderManager().restartLoader(1, null, teamsLoaderCallbacks);
     }
 
     @Override
     public void onRefresh()
     {
-        refresh(1, teamsLoader);
+        refresh(1, teamsLoaderCallbacks);
     }
 
     /**
@@ -91,9 +91,9 @@ public class TeamsActivity extends TeamstuffActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
     {
-        final Team team = (Team) adapterView.getItemAtPosition(i);
+        final Team team = (Team) adapterView.getItemAtPosition(position);
         // The entry exists once the row has been drawn, because getView creates it.
         final TeamState state = teamStates.get(team.id);
         state.expanded = !state.expanded;

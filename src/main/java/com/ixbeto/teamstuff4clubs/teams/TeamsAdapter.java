@@ -36,9 +36,9 @@ class TeamsAdapter extends ArrayAdapter<Team>
         setNotifyOnChange(false);
         clear();
 
-        for (Team teamResponse : results)
+        for (Team team : results)
         {
-            add(teamResponse);
+            add(team);
         }
 
         notifyDataSetChanged();

@@ -55,7 +55,7 @@ class TeamsLoaderCallbacks implements LoaderManager.LoaderCallbacks<ServiceRespo
             activity.loadingHelper.setRefreshing(false);
             // Runs after setTeams. restartLoader fetches win counts again after every team load,
             // and from the server, not the cache, after a refresh.
-            activity.getSupportLoaderManager().restartLoader(2, args, activity.winCountsLoader);
+            activity.getSupportLoaderManager().restartLoader(2, args, activity.winCountsLoaderCallbacks);
         }
         else
         {

@@ -34,7 +34,7 @@ class WinCountsLoaderCallbacks implements LoaderManager.LoaderCallbacks<ServiceR
         handleWinCounts(loader, response);
     }
 
-    public void handleWinCounts(Loader<ServiceResponse<Map<String, Integer>>> stringServiceResponseLoader, ServiceResponse<Map<String, Integer>> response)
+    public void handleWinCounts(Loader<ServiceResponse<Map<String, Integer>>> loader, ServiceResponse<Map<String, Integer>> response)
     {
         if (response.isOkWithResult())
         {

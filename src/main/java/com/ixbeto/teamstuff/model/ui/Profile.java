@@ -54,8 +54,8 @@ public class Profile {
     public boolean isParentOnly() {
         if (isParentOnly == null) {
             isParentOnly = true;
-            for (Team ps : teams) {
-                for (String role : ps.roles) {
+            for (Team team : teams) {
+                for (String role : team.roles) {
                     if (!PARENT.equals(role)) {
                         isParentOnly = false;
                         // This only leaves the inner loop. The outer loop keeps going, but the
@@ -112,9 +112,9 @@ public class Profile {
         contact.emergencyMobile = emPhone;
     }
 
-    public void setAbout(String label, String name, Date birthday, String age,
+    public void setAbout(String nickname, String name, Date birthday, String age,
                          List<String> childrenIds, List<String> parentIds) {
-        about.nickname = label;
+        about.nickname = nickname;
         about.name = name;
         about.birthday = birthday;
         about.age = age;
@@ -124,13 +124,13 @@ public class Profile {
 
     /**
      * Maps the known role keys to localized names and skips any other role. Names go into a set,
-     * so one role held on several teams is listed once. With t true, the player name ends in a
+     * so one role held on several teams is listed once. With withNumberPlaceholder true, the player name ends in a
      * "#%s" placeholder for a later String.format with the jersey number.
      */
     public static void appendRoles(LanguageManager languageManager,
                                    List<String> roles,
                                    Set<String> names,
-                                   boolean t) {
+                                   boolean withNumberPlaceholder) {
         for (String role : roles) {
             switch (role) {
                 case COACH:
@@ -143,7 +143,7 @@ public class Profile {
                     names.add(languageManager.getString(R.string.parent));
                     break;
                 case PLAYER:
-                    names.add(languageManager.getString(R.string.player) + (t  ? " #%s" : ""));
+                    names.add(languageManager.getString(R.string.player) + (withNumberPlaceholder ? " #%s" : ""));
                     break;
             }
         }
@@ -154,8 +154,8 @@ public class Profile {
 
         // TreeSet sorts the names and drops duplicates before joining.
         Set<String> names = new TreeSet<>();
-        for (Team ps : teams) {
-            appendRoles(languageManager, ps.roles, names, false);
+        for (Team team : teams) {
+            appendRoles(languageManager, team.roles, names, false);
         }
 
         return join(new ArrayList<>(names));
@@ -369,8 +369,8 @@ public class Profile {
             LanguageManager languageManager = LanguageManager.getInstance(context);
 
             Set<String> roleNames = new TreeSet<>();
-            for (Team ps : profile.teams) {
-                Profile.appendRoles(languageManager, ps.roles, roleNames, true);
+            for (Team team : profile.teams) {
+                Profile.appendRoles(languageManager, team.roles, roleNames, true);
             }
 
             return profile.join(new ArrayList<>(roleNames));

@@ -152,11 +152,11 @@ public final class CalendarAdapter extends BaseAdapter {
     public final void rebuildDays() {
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
-        int day = calendar.get(Calendar.DAY_OF_WEEK);
+        int firstWeekday = calendar.get(Calendar.DAY_OF_WEEK);
         int dayInMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
         // Cells before the first of the month (weeks start on Sunday) and after its last day
-        int totalPrefix = day == Calendar.SUNDAY ? 0 : Math.abs(day - 1);
+        int totalPrefix = firstWeekday == Calendar.SUNDAY ? 0 : Math.abs(firstWeekday - 1);
         // A month starting on Wednesday (DAY_OF_WEEK 4) has a prefix of 3. With 31 days that is 34
         // cells; 34 % 7 = 6, so the suffix is 1 and the grid holds 35.
         int totalCells = dayInMonth + totalPrefix;
@@ -222,17 +222,17 @@ public final class CalendarAdapter extends BaseAdapter {
     public void setEvents(List<? extends Event> events) {
         Calendar calSchedule = Calendar.getInstance();
         calSchedule.setTimeZone(TimeZone.getTimeZone("UTC"));
-        CalendarDay cd = new CalendarDay();
-        for (Event s : events) {
-            calSchedule.setTime(s.whistleTime);
-            cd.setDate(calSchedule);
+        CalendarDay day = new CalendarDay();
+        for (Event event : events) {
+            calSchedule.setTime(event.whistleTime);
+            day.setDate(calSchedule);
 
-            List<Event> dailyEvents = eventsByDate.get(cd.dateKey);
+            List<Event> dailyEvents = eventsByDate.get(day.dateKey);
             if (dailyEvents == null) {
                 dailyEvents = new ArrayList<>();
-                eventsByDate.put(cd.dateKey, dailyEvents);
+                eventsByDate.put(day.dateKey, dailyEvents);
             }
-            dailyEvents.add(s);
+            dailyEvents.add(event);
         }
         notifyDataSetChanged();
         Log.d("CalendarAdapter", "Schedule changed and notified.");

@@ -49,8 +49,8 @@ public final class CalendarFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup parent, Bundle icicle) {
-        RelativeLayout root = (RelativeLayout) i.inflate(R.layout.calendar, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle icicle) {
+        RelativeLayout root = (RelativeLayout) inflater.inflate(R.layout.calendar, null);
 
         GridView daysView = (GridView) root.findViewById(R.id.calendar_days_grid);
         GridView adapterView = (GridView) root.findViewById(R.id.calendar_grid);

@@ -25,14 +25,14 @@ public abstract class ParallelJobTask {
 
     public <T> List<T> getValidResults(){
         Collection<ServiceResponse<?>> serviceResponses = jobs.values();
-        List<T> rv = new ArrayList<T>(serviceResponses.size());
+        List<T> validResults = new ArrayList<T>(serviceResponses.size());
         for (ServiceResponse<?> serviceResponse : serviceResponses) {
             // Only responses that are ok and carry a result are collected, in map order, not job
             // order.
             if(serviceResponse.isOkWithResult())
-                rv.add((T)serviceResponse.result);
+                validResults.add((T)serviceResponse.result);
         }
-        return rv;
+        return validResults;
     }
 
     public <T> TeamstuffCallback<T> callback(final String jobId, boolean bodyRequiredForSuccess, Integer... badStatuses) {

@@ -69,13 +69,13 @@ public class TeamstuffCache {
             Log.d(TAG, String.format("Cache miss for %s", key));
             return null;
         } else if(cacheItem.hasExpired()) {
-            Log.d(TAG, String.format("Cache item %s expired for %s", cacheItem.cacheItem, key));
+            Log.d(TAG, String.format("Cache item %s expired for %s", cacheItem.value, key));
             // Removes only this expired item, not one stored under the key since.
             cache.remove(key, cacheItem);
             return null;
         } else {
-            Log.d(TAG, String.format("Return cache item %s for %s", cacheItem.cacheItem, key));
-            return (T) cacheItem.cacheItem;
+            Log.d(TAG, String.format("Return cache item %s for %s", cacheItem.value, key));
+            return (T) cacheItem.value;
         }
     }
 
@@ -120,14 +120,14 @@ public class TeamstuffCache {
     }
 
     public static class CacheItem<T> {
-        public final T cacheItem;
+        public final T value;
         public final String tag;
         // null means the item never expires
         public final Long expires;
 
-        public CacheItem(String tag, Long timeToExist, T cacheItem) {
+        public CacheItem(String tag, Long timeToExist, T value) {
             this.expires = timeToExist == null ? null : (timeToExist + System.currentTimeMillis());
-            this.cacheItem = cacheItem;
+            this.value = value;
             this.tag = tag;
         }
 

@@ -15,9 +15,9 @@ public final class ServiceResponse<T> {
     /**
      * Copies error and status only; result stays null.
      */
-    public ServiceResponse(ServiceResponse objectServiceResponse) {
-        this.error = objectServiceResponse.error;
-        this.statusCode = objectServiceResponse.statusCode;
+    public ServiceResponse(ServiceResponse source) {
+        this.error = source.error;
+        this.statusCode = source.statusCode;
     }
 
     /**

@@ -89,15 +89,15 @@ public final class AddMessageDialog extends DialogFragment {
         addButton.setEnabled(false);
 
         // wire up check box listeners so various checkboxes can determine other checkbox states
-        RecipientCheckListener listener = new RecipientCheckListener(this);
+        RecipientCheckListener checkListener = new RecipientCheckListener(this);
         everyone = (CheckBox) view.findViewById(R.id.everyone);
-        everyone.setOnCheckedChangeListener(listener);
+        everyone.setOnCheckedChangeListener(checkListener);
         coaches = (CheckBox) view.findViewById(R.id.coaches);
-        coaches.setOnCheckedChangeListener(listener);
+        coaches.setOnCheckedChangeListener(checkListener);
         managers = (CheckBox) view.findViewById(R.id.managers);
-        managers.setOnCheckedChangeListener(listener);
+        managers.setOnCheckedChangeListener(checkListener);
         players = (CheckBox) view.findViewById(R.id.players);
-        players.setOnCheckedChangeListener(listener);
+        players.setOnCheckedChangeListener(checkListener);
         progressSpinner = (ProgressBar) view.findViewById(R.id.progress_spinner);
         messageText = (EditText) view.findViewById(R.id.message_text);
 

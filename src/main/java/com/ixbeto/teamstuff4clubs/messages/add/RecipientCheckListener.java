@@ -6,8 +6,8 @@ class RecipientCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     final AddMessageDialog dialog;
 
-    RecipientCheckListener(AddMessageDialog add) {
-        dialog = add;
+    RecipientCheckListener(AddMessageDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -9,8 +9,8 @@ class SendClickListener implements View.OnClickListener {
 
     final AddMessageDialog dialog;
 
-    public SendClickListener(AddMessageDialog a) {
-        dialog = a;
+    public SendClickListener(AddMessageDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
