@@ -230,7 +230,7 @@ public final class LanguageManager {
      */
     public void reset() {
         Preferences.getInstance(context).setTranslationFilename(null);
-        setTranslation((Translation)null);
+        setTranslation(null);
     }
 
     /**

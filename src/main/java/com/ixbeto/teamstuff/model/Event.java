@@ -282,10 +282,9 @@ public abstract class Event implements Parcelable, Comparable<Event> {
      * Adds durationInSeconds using Calendar in the default time zone. The date must be non-null.
      */
     private Date addDuration(Date date) {
-        final java.util.Calendar calendar =
-                java.util.Calendar.getInstance();
+        final Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        calendar.add(java.util.Calendar.SECOND, durationInSeconds);
+        calendar.add(Calendar.SECOND, durationInSeconds);
         return calendar.getTime();
     }
 

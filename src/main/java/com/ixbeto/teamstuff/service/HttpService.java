@@ -72,7 +72,7 @@ public final class HttpService
 		String url = String.format("%s%s", HTTP_SERVICE_URL, localUrl);
 		// The cache key is the full URL. Only responses that are ok with a result are stored, so
 		// errors are fetched again next time.
-		ServiceResponse<T> result = (ServiceResponse<T>)cache.getItem(url);
+		ServiceResponse<T> result = cache.getItem(url);
 
 		// forceRefresh skips the cached read but still stores a good fresh result.
 		if(forceRefresh || result == null)

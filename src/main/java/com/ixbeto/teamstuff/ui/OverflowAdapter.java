@@ -39,7 +39,7 @@ public class OverflowAdapter extends BaseAdapter implements ListAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public Object getItem(int position) {

@@ -24,7 +24,7 @@ public class AboutActivity extends TeamstuffActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(lang.getString(R.string.about, new Object[0]));
+        setTitle(lang.getString(R.string.about));
         findViewById(R.id.about_menu_item).setSelected(true);
         setContentView(R.layout.about);
         setClubHeaderVisible(true);

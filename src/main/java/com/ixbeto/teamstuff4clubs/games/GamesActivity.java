@@ -76,7 +76,7 @@ public class GamesActivity extends TeamstuffActivity implements CalendarListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(lang.getString(R.string.games_and_scores, new Object[0]));
+        setTitle(lang.getString(R.string.games_and_scores));
         findViewById(R.id.games_menu_item).setSelected(true);
         setContentView(R.layout.games);
         setClubHeaderVisible(true);
@@ -109,14 +109,14 @@ public class GamesActivity extends TeamstuffActivity implements CalendarListener
             public void onClick(View v) {
                 // The empty text is set before loading, using the day shown now. If the step finds
                 // no games, the list reads "no games before" that day.
-                emptyView.setResourceText(R.string.no_games_before, new Object[]{dateFormat.format(calendarState.toDate())});
+                emptyView.setResourceText(R.string.no_games_before, dateFormat.format(calendarState.toDate()));
                 loadGamesForDay(GameDayDirection.PREVIOUS);
             }
         });
         nextDayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                emptyView.setResourceText(R.string.no_games_after, new Object[]{dateFormat.format(calendarState.toDate())});
+                emptyView.setResourceText(R.string.no_games_after, dateFormat.format(calendarState.toDate()));
                 loadGamesForDay(GameDayDirection.NEXT);
             }
         });
@@ -145,10 +145,10 @@ public class GamesActivity extends TeamstuffActivity implements CalendarListener
                 // task.
                 sendIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 sendIntent.setType("text/plain");
-                sendIntent.putExtra(Intent.EXTRA_SUBJECT, lang.getString(R.string.share_gamescore_title, new Object[0]));
+                sendIntent.putExtra(Intent.EXTRA_SUBJECT, lang.getString(R.string.share_gamescore_title));
                 // The club's games page URL follows the message text after a single space.
-                sendIntent.putExtra(Intent.EXTRA_TEXT, lang.getString(R.string.share_gamescore_message, new Object[0]) + " " + getSelectedClub().gamesPageUrl);
-                startActivity(Intent.createChooser(sendIntent, lang.getString(R.string.share, new Object[0])));
+                sendIntent.putExtra(Intent.EXTRA_TEXT, lang.getString(R.string.share_gamescore_message) + " " + getSelectedClub().gamesPageUrl);
+                startActivity(Intent.createChooser(sendIntent, lang.getString(R.string.share)));
                 break;
             default:
                 stop = super.onOptionsItemSelected(item);

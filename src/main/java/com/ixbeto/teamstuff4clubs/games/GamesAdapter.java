@@ -68,19 +68,17 @@ class GamesAdapter extends ArrayAdapter<Game> {
     }
 
     private void bindItemView(int position, View itemView) {
-        ((GameBinder) itemView.getTag()).bind(activity, (Game) getItem(position));
+        ((GameBinder) itemView.getTag()).bind(activity, getItem(position));
     }
 
     private View createPendingView() {
-        View itemView;
-        itemView = View.inflate(activity, R.layout.game_pending, null);
+        View itemView = View.inflate(activity, R.layout.game_pending, null);
         itemView.setTag(new GameDetailsView(itemView));
         return itemView;
     }
 
     private View createCompletedView() {
-        View itemView;
-        itemView = View.inflate(activity, R.layout.game_completed, null);
+        View itemView = View.inflate(activity, R.layout.game_completed, null);
         itemView.setTag(new GameCompletedViewHolder(itemView));
         return itemView;
     }

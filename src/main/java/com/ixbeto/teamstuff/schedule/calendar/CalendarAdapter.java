@@ -25,12 +25,8 @@ import java.util.TimeZone;
  */
 public final class CalendarAdapter extends BaseAdapter {
 
-    private static final int eventTextColor;
-    public static final int defaultTextColor;
-    static {
-        eventTextColor = Color.rgb(0, 100, 200);
-        defaultTextColor = Color.rgb(0, 0, 0);
-    }
+    private static final int eventTextColor = Color.rgb(0, 100, 200);
+    public static final int defaultTextColor = Color.rgb(0, 0, 0);
 
     private final LayoutInflater inflater;
     private final Calendar calendar;
@@ -242,7 +238,6 @@ public final class CalendarAdapter extends BaseAdapter {
      * Null when the day has no events.
      */
     public List<Event> getEventsForDay(CalendarDay d) {
-        List<Event> events = eventsByDate.get(d.dateKey);
-        return events;
+        return eventsByDate.get(d.dateKey);
     }
 }

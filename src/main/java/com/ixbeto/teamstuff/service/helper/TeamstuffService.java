@@ -607,13 +607,13 @@ public final class TeamstuffService {
   }
 
   public static void setGameReminderEmailsTime(final Context context, final Member member,
-                                               final int hours, TeamstuffCallback<Void> callback) {
+                                               final int periodInSeconds, TeamstuffCallback<Void> callback) {
     TeamstuffServiceContext.executeJob(context, callback, new TeamstuffServiceContext.AsyncJob<Void>() {
       @Override
       public ServiceResponse<Void> execute() {
         String uri = String.format(UPDATE_MEMBER_ENDPOINT, member.id);
         GameReminderEmailsTimeRequest gameReminderEmailsTimeRequest =
-            new GameReminderEmailsTimeRequest(hours);
+            new GameReminderEmailsTimeRequest(periodInSeconds);
         return HttpService.put(Void.class, context, uri, gameReminderEmailsTimeRequest);
       }
     });
@@ -636,13 +636,13 @@ public final class TeamstuffService {
   }
 
   public static void setGameReminderAlertsTime(final Context context, final Member member,
-                                               final int hours, TeamstuffCallback<Void> callback) {
+                                               final int periodInSeconds, TeamstuffCallback<Void> callback) {
     TeamstuffServiceContext.executeJob(context, callback, new TeamstuffServiceContext.AsyncJob<Void>() {
       @Override
       public ServiceResponse<Void> execute() {
         String uri = String.format(UPDATE_MEMBER_ENDPOINT, member.id);
         GameReminderAlertsTimeRequest gameReminderAlertsTimeRequest =
-            new GameReminderAlertsTimeRequest(hours);
+            new GameReminderAlertsTimeRequest(periodInSeconds);
         return HttpService.put(Void.class, context, uri, gameReminderAlertsTimeRequest);
       }
     });
@@ -767,8 +767,7 @@ public final class TeamstuffService {
       public ServiceResponse<Member> execute() {
         String uri = String.format(UPDATE_MEMBER_ENDPOINT, member.id);
         FamilyPageToggleRequest familyPageToggleRequest = new FamilyPageToggleRequest(enabled);
-        final ServiceResponse<Member> memberServiceResponse = HttpService.put(Member.class, context, uri, familyPageToggleRequest);
-        return memberServiceResponse;
+        return HttpService.put(Member.class, context, uri, familyPageToggleRequest);
       }
     });
   }
@@ -779,9 +778,8 @@ public final class TeamstuffService {
       @Override
       public ServiceResponse<Member> execute() {
         String uri = String.format(UPDATE_MEMBER_ENDPOINT, member.id);
-        SharedContactDetailsToggleRequest familyPageToggleRequest = new SharedContactDetailsToggleRequest(enabled);
-        final ServiceResponse<Member> memberServiceResponse = HttpService.put(Member.class, context, uri, familyPageToggleRequest);
-        return memberServiceResponse;
+        SharedContactDetailsToggleRequest sharedContactDetailsToggleRequest = new SharedContactDetailsToggleRequest(enabled);
+        return HttpService.put(Member.class, context, uri, sharedContactDetailsToggleRequest);
       }
     });
   }
@@ -793,8 +791,7 @@ public final class TeamstuffService {
       public ServiceResponse<Member> execute() {
         String uri = String.format(UPDATE_MEMBER_ENDPOINT, member.id);
         FamilyLabelUpdateRequest familyLabelUpdateRequest = new FamilyLabelUpdateRequest(label);
-        final ServiceResponse<Member> memberServiceResponse = HttpService.put(Member.class, context, uri, familyLabelUpdateRequest);
-        return memberServiceResponse;
+        return HttpService.put(Member.class, context, uri, familyLabelUpdateRequest);
       }
     });
   }
@@ -860,9 +857,7 @@ public final class TeamstuffService {
       @Override
       public ServiceResponse<Team> execute() {
         String uri = String.format(CLUB_TEAM_ENDPOINT, clubId, teamId);
-        final ServiceResponse<Team> teamServiceResponse = HttpService.cachedGet(Team.class, context, uri, "clubs", false);
-        return teamServiceResponse;
-
+        return HttpService.cachedGet(Team.class, context, uri, "clubs", false);
       }
     });
 
