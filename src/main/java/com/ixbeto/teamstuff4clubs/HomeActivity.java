@@ -1,6 +1,7 @@
 package com.ixbeto.teamstuff4clubs;
 
 import android.os.Bundle;
+import android.support.v4.widget.DrawerLayout;
 
 import com.ixbeto.teamstuff.TeamstuffActivity;
 
@@ -13,8 +14,7 @@ public class HomeActivity extends TeamstuffActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
-        // 2 keeps the navigation drawer locked open
-        drawerLayout.setDrawerLockMode(2);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN);
     }
 
 }

@@ -8,6 +8,8 @@ import com.ixbeto.teamstuff.service.response.ServiceResponse;
 import com.ixbeto.teamstuff.util.Preferences;
 import com.ixbeto.teamstuff4clubs.R;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Handles the password update result. On success it stores the new password and closes the dialog.
  * On failure it shows a toast, which is specific for status 422.
@@ -38,9 +40,9 @@ class ChangePasswordCallback extends TeamstuffCallback<Void> {
     @Override
     public void onFailure(ServiceResponse<Void> serviceResponse) {
         switch (serviceResponse.statusCode) {
-            // 422 is one of the error codes passed in by submit and gets the old-password message;
+            // SC_UNPROCESSABLE_ENTITY is one of the error codes passed in by submit and gets the old-password message;
             // every other status gets the generic one.
-            case 422:
+            case HttpStatus.SC_UNPROCESSABLE_ENTITY:
                 Toasts.showResourceToast(activity, R.string.old_password_incorrect);
                 break;
             default:

@@ -17,6 +17,8 @@ import com.ixbeto.teamstuff.ui.Toasts;
 import com.ixbeto.teamstuff.util.Preferences;
 import com.ixbeto.teamstuff4clubs.R;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Dialog for changing a member's password. It expects a "member_id" argument naming the member to
  * update.
@@ -97,7 +99,7 @@ public class ChangePasswordDialog extends DialogFragment {
             // 422 is passed as an error code, and ChangePasswordCallback shows its own toast for
             // it.
             TeamstuffService.updateMemberPassword(activity, memberId, oldPassword, newPassword,
-                    new ChangePasswordCallback(this, false, new Integer[]{422}, preferences, newPassword, activity));
+                    new ChangePasswordCallback(this, false, new Integer[]{HttpStatus.SC_UNPROCESSABLE_ENTITY}, preferences, newPassword, activity));
         }
     }
 

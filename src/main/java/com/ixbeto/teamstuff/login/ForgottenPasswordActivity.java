@@ -16,6 +16,8 @@ import com.ixbeto.teamstuff.service.response.ServiceResponse;
 import com.ixbeto.teamstuff.ui.Toasts;
 import com.ixbeto.teamstuff4clubs.R;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Asks the server to send a password reset link to the given email, then tells the user to check
  * that email. The email comes prefilled from the "email" extra.
@@ -63,7 +65,7 @@ public final class ForgottenPasswordActivity extends Activity {
 			Toasts.showResourceToast(this, R.string.email_invalid);
 		} else {
 			progressDialog.show();
-			TeamstuffService.requestPasswordReset(this, email, new TeamstuffCallback<BaseResponse>(false, new Integer[] { 422 }) {
+			TeamstuffService.requestPasswordReset(this, email, new TeamstuffCallback<BaseResponse>(false, HttpStatus.SC_UNPROCESSABLE_ENTITY) {
 
 				@Override
 				public void onSuccess(ServiceResponse<BaseResponse> response) {

@@ -29,6 +29,8 @@ import com.ixbeto.teamstuff4clubs.R;
 
 import java.util.Locale;
 
+import org.apache.http.HttpStatus;
+
 public class SignUpActivity extends FragmentActivity implements LoaderCallbacks<ServiceResponse<TermsAndConditionsResponse>>,
 		StartupCallback {
 	protected static final int SWITCHER_PASSWORD_RESET = 1;
@@ -117,7 +119,7 @@ public class SignUpActivity extends FragmentActivity implements LoaderCallbacks<
 			Toasts.showToast(this, error);
 		} else {
 			progressDialog.show();
-			TeamstuffService.signUp(this, signUpRequest, new TeamstuffCallback<LoginResponse>(true, new Integer[] { 422 }) {
+			TeamstuffService.signUp(this, signUpRequest, new TeamstuffCallback<LoginResponse>(true, HttpStatus.SC_UNPROCESSABLE_ENTITY) {
 
 				@Override
 				public void onFailure(ServiceResponse<LoginResponse> response) {

@@ -191,15 +191,15 @@ public abstract class Event implements Parcelable, Comparable<Event> {
                 attendanceIndicator = 2;
                 for (RosterEntry rosterEntry : memberRosterEntries) {
                     final int rosterEntryAttendanceStatus = rosterEntry.getAttendanceStatus();
-                    // The first entry with status -1 or 1 decides the indicator
-                    if (rosterEntryAttendanceStatus == -1) {
-                        return -1;
+                    // The first entry with status NO_RESPONSE or ATTENDING decides the indicator
+                    if (rosterEntryAttendanceStatus == RosterEntry.NO_RESPONSE) {
+                        return RosterEntry.NO_RESPONSE;
                     }
-                    if (rosterEntryAttendanceStatus == 1) {
-                        return 1;
+                    if (rosterEntryAttendanceStatus == RosterEntry.ATTENDING) {
+                        return RosterEntry.ATTENDING;
                     }
-                    if (rosterEntryAttendanceStatus == 0) {
-                        attendanceIndicator = 0;
+                    if (rosterEntryAttendanceStatus == RosterEntry.NOT_ATTENDING) {
+                        attendanceIndicator = RosterEntry.NOT_ATTENDING;
                     }
                 }
             }

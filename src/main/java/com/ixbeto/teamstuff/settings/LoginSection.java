@@ -14,6 +14,8 @@ import com.ixbeto.teamstuff.ui.Toasts;
 import com.ixbeto.teamstuff.util.Preferences;
 import com.ixbeto.teamstuff4clubs.R;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Expandable section for the account email and the password change, reusing a single view for
  * every getView call.
@@ -78,7 +80,7 @@ public class LoginSection extends SettingsSection {
 
                 // Status 422 is listed for this callback and handled in onFailure as an address
                 // already in use.
-                TeamstuffService.updateMemberEmail(activity, member, updatedEmail, new TeamstuffCallback<Void>(false, new Integer[]{422}) {
+                TeamstuffService.updateMemberEmail(activity, member, updatedEmail, new TeamstuffCallback<Void>(false, HttpStatus.SC_UNPROCESSABLE_ENTITY) {
                     @Override
                     public void onSuccess(final ServiceResponse<Void> response) {
                         // The in-memory member and the saved email are changed only after the
@@ -94,7 +96,7 @@ public class LoginSection extends SettingsSection {
                         emailEditText.setText(member.email);
 
                         switch (response.statusCode) {
-                            case 422:
+                            case HttpStatus.SC_UNPROCESSABLE_ENTITY:
                                 Toasts.showResourceToast(activity, R.string.email_update_in_use);
                                 break;
                             default:

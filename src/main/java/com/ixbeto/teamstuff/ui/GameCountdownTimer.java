@@ -1,6 +1,7 @@
 package com.ixbeto.teamstuff.ui;
 
 import android.os.CountDownTimer;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 /**
@@ -19,10 +20,10 @@ public class GameCountdownTimer extends CountDownTimer {
     }
 
     public void onTick(long millisUntilFinished) {
-        this.hours = millisUntilFinished / 3600000L;
+        this.hours = millisUntilFinished / DateUtils.HOUR_IN_MILLIS;
         // Minutes round up, so a partial minute shows as a full one. For example, 5,430,000 ms is
         // 1 h 31 min, and 3,570,000 ms gives 60 minutes, which carries over to 1 h 0 min.
-        this.minutes = ((millisUntilFinished - (3600000L * this.hours)) / 60000L) + 1;
+        this.minutes = ((millisUntilFinished - (DateUtils.HOUR_IN_MILLIS * this.hours)) / DateUtils.MINUTE_IN_MILLIS) + 1;
         if (this.minutes == 60) {
             this.hours++;
             this.minutes = 0;

@@ -2,6 +2,7 @@ package com.ixbeto.teamstuff.ui;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -71,7 +72,7 @@ public final class SectionTab extends LinearLayout implements View.OnClickListen
         init();
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public SectionTab(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init();

@@ -24,6 +24,8 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
+
 public final class LoginHelper {
 
     /**
@@ -203,7 +205,7 @@ public final class LoginHelper {
         if (response != null) {
             // A 403 or 404 means the pack is gone: the user is told, and the translation is reset,
             // so the next start does not load it again.
-            if (response.statusCode == 404 || response.statusCode == 403) { // override with nothing
+            if (response.statusCode == HttpStatus.SC_NOT_FOUND || response.statusCode == HttpStatus.SC_FORBIDDEN) { // override with nothing
                 Toasts.showResourceToast(context, R.string.language_pack_removed);
                 languageManager.reset();
             }

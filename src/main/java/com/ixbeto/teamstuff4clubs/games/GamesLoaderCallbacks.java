@@ -34,14 +34,14 @@ public class GamesLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 
         // month is 0-11
         switch (activity.calendarState.month) {
-            case 0: // january
-                calendarFrom = new GregorianCalendar(activity.calendarState.year - 1, 11, 1);
-                calendarTo = new GregorianCalendar(activity.calendarState.year, 2, 1);
+            case Calendar.JANUARY:
+                calendarFrom = new GregorianCalendar(activity.calendarState.year - 1, Calendar.DECEMBER, 1);
+                calendarTo = new GregorianCalendar(activity.calendarState.year, Calendar.MARCH, 1);
                 break;
-            case 11: // december
-                calendarFrom = new GregorianCalendar(activity.calendarState.year, 10, 1);
-                // Month 1 of the next year, so December gives November through the end of January.
-                calendarTo = new GregorianCalendar(activity.calendarState.year + 1, 1, 1);
+            case Calendar.DECEMBER:
+                calendarFrom = new GregorianCalendar(activity.calendarState.year, Calendar.NOVEMBER, 1);
+                // February of the next year, so December gives November through the end of January.
+                calendarTo = new GregorianCalendar(activity.calendarState.year + 1, Calendar.FEBRUARY, 1);
                 break;
             default:
                 calendarFrom = new GregorianCalendar(activity.calendarState.year, activity.calendarState.month - 1, 1);

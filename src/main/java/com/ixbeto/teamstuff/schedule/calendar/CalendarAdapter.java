@@ -26,7 +26,7 @@ import java.util.TimeZone;
 public final class CalendarAdapter extends BaseAdapter {
 
     private static final int eventTextColor = Color.rgb(0, 100, 200);
-    public static final int defaultTextColor = Color.rgb(0, 0, 0);
+    public static final int defaultTextColor = Color.BLACK;
 
     private final LayoutInflater inflater;
     private final Calendar calendar;
@@ -87,13 +87,13 @@ public final class CalendarAdapter extends BaseAdapter {
         marker_yellow.setVisibility(View.GONE);
         marker_training.setVisibility(View.GONE);
 
-        // A type 0 event shows one marker per roster status, yellow when the status is null.
-        // Unknown statuses and empty rosters show none. Type 2 shows black, and any other type
+        // A GAME event shows one marker per roster status, yellow when the status is null.
+        // Unknown statuses and empty rosters show none. GAME_DATE shows black, and any other type
         // shows the training marker.
         if (eventsByDate.get(day.dateKey) != null) {
             for (Event event : eventsByDate.get(day.dateKey)) {
                 date.setTextColor(eventTextColor);
-                if (event.getEventType() == 0) {
+                if (event.getEventType() == Event.GAME) {
                     if (event.memberRosterEntries != null && event.memberRosterEntries.size() > 0) {
                         for (RosterEntry rosterEntry : event.memberRosterEntries) {
                             if (rosterEntry.status != null) {
@@ -109,7 +109,7 @@ public final class CalendarAdapter extends BaseAdapter {
                             }
                         }
                     }
-                } else if (event.getEventType() == 2) {
+                } else if (event.getEventType() == Event.GAME_DATE) {
                     marker_black.setVisibility(View.VISIBLE);
                 } else {
                     marker_training.setVisibility(View.VISIBLE);
