@@ -40,8 +40,8 @@ class ChangePasswordCallback extends TeamstuffCallback<Void> {
     @Override
     public void onFailure(ServiceResponse<Void> serviceResponse) {
         switch (serviceResponse.statusCode) {
-            // SC_UNPROCESSABLE_ENTITY is one of the error codes passed in by submit and gets the old-password message;
-            // every other status gets the generic one.
+            // SC_UNPROCESSABLE_ENTITY is one of the error codes passed in by submit and gets the
+            // old-password message; every other status gets the generic one.
             case HttpStatus.SC_UNPROCESSABLE_ENTITY:
                 Toasts.showResourceToast(activity, R.string.old_password_incorrect);
                 break;
